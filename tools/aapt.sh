@@ -31,8 +31,6 @@ mkdir -p $T/aapt && sed 's/android:enableOnBackInvokedCallback="[^"]*"//' src/ma
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f --auto-add-overlay --no-version-vectors -M $T/aapt/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FW -m -J $T/generated-sources/r --extra-packages "$extra" -F $T/app.ap_
-# the first commit carries a copy of the app's R until its resources stand
-[ -f src/main/java/eu/telvivio/lupagps/R.java ] && rm -f $T/generated-sources/r/eu/telvivio/lupagps/R.java
 cat > $T/test-config/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

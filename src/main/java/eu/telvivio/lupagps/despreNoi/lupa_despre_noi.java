@@ -102,7 +102,7 @@ public class lupa_despre_noi extends Dialog implements LifeCycleInterface
             }
         });
 
-        TextView txtEmail = findViewById(R.id.txtEmail);
+        TextView txtEmail = findViewById(R.id.txtProgramLucru);
         txtEmail.setText(configFirma.programlucru);
 
         txtEmail = findViewById(R.id.txtEmail);

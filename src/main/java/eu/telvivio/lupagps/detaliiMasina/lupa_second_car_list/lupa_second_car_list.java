@@ -304,7 +304,7 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
             return;
         }
 
-        if (Modul.tipDarkMode == 0) {
+        if (Modul.tipDarkMode == 1) {
             pnlMain.setBackgroundResource(R.drawable.background_activity_main_dk);
             Modul.parinte.banner.seteazaBackroundColorat(false);
         } else {

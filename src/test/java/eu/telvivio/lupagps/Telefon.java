@@ -1,0 +1,390 @@
+package eu.telvivio.lupagps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.window.OnBackInvokedCallback;
+
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import lupaserver.LupaServer;
+import shared.WebServices.WebServices;
+
+/**
+ * The phone's part, for the start and the jobs' tests: runs MainActivity in Robolectric against the
+ * backend replacement, taps, types, presses back, moves the GPS, lists what the windows show and
+ * writes screenshots. It grants the permissions the app asks for, starts the app's own activities,
+ * plays the camera app, records the other intents the app sends out, and lets the main looper run in
+ * step with the clock so that replies and timers show.
+ */
+public class Telefon {
+    public final LupaServer server;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+    /** the intents the app sent out to other apps (share, browser, dial, maps, store) */
+    public final List<Intent> intentiTrimise = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> activitatiDeschise = new ArrayList<>();
+
+    public Telefon() {
+        server = LupaServer.start(0);
+        WebServices.ipServerCuConturi = "127.0.0.1:" + server.port();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    public Telefon porneste() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        asteapta(1500);
+        return this;
+    }
+
+    public void opreste() {
+        try {
+            for (ActivityController<? extends Activity> c : activitatiDeschise) c.pause().stop().destroy();
+            if (controller != null) controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+        }
+        server.stop();
+    }
+
+    // ---------------------------------------------------------------- what the windows show
+
+    /** the root views of every window, bottom first (the activity, then dialogs and popups) */
+    @SuppressWarnings("unchecked")
+    public List<View> ferestre() {
+        try {
+            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+            Object global = wmg.getMethod("getInstance").invoke(null);
+            Field f = wmg.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> toate = new ArrayList<>((List<View>) f.get(global));
+            toate.removeIf(v -> !v.isShown() || v.getWidth() == 0);
+            return toate;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** the texts of the visible views of every window */
+    public List<String> ecran() {
+        List<String> texte = new ArrayList<>();
+        for (View root : ferestre()) aduna(root, texte);
+        return texte;
+    }
+
+    public String ecranText() {
+        return String.join("\n", ecran());
+    }
+
+    private void aduna(View v, List<String> texte) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) texte.add(t.toString());
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) texte.add("[" + ((EditText) v).getHint() + "]");
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) aduna(((ViewGroup) v).getChildAt(i), texte);
+    }
+
+    /** a visible view by its id name or its text, the topmost window first */
+    public View gaseste(String cheie) {
+        List<View> ferestre = ferestre();
+        for (int i = ferestre.size() - 1; i >= 0; i--) {
+            View v = cauta(ferestre.get(i), cheie, true);
+            if (v == null) v = cauta(ferestre.get(i), cheie, false);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View cauta(View v, String cheie, boolean dupaId) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View gasit = cauta(g.getChildAt(i), cheie, dupaId);
+                if (gasit != null) return gasit;
+            }
+        }
+        if (dupaId) {
+            if (v.getId() != View.NO_ID && v.getId() > 0) {
+                try {
+                    if (cheie.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+                } catch (RuntimeException ignored) {
+                }
+            }
+        } else if (v instanceof TextView && cheie.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        return null;
+    }
+
+    private View trebuie(String cheie) {
+        View v = gaseste(cheie);
+        if (v == null) throw new AssertionError("nu se vede '" + cheie + "' pe ecran:\n" + ecranText());
+        return v;
+    }
+
+    // ---------------------------------------------------------------- touches and keys
+
+    public void apasa(String cheie) {
+        atinge(trebuie(cheie), false);
+    }
+
+    public void apasaLung(String cheie) {
+        atinge(trebuie(cheie), true);
+    }
+
+    /** long-press on a map point */
+    public void apasaLungPeHarta(double lat, double lon) {
+        MapView harta = gasesteHarta(ferestre().get(0));
+        if (harta == null) throw new AssertionError("nu se vede nicio harta");
+        Point p = harta.getProjection().toPixels(new GeoPoint(lat, lon), null);
+        int[] loc = new int[2];
+        harta.getLocationInWindow(loc);
+        atingeLa(harta.getRootView(), loc[0] + p.x, loc[1] + p.y, true);
+    }
+
+    public MapView gasesteHarta(View v) {
+        if (v instanceof MapView && v.isShown()) return (MapView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                MapView m = gasesteHarta(((ViewGroup) v).getChildAt(i));
+                if (m != null) return m;
+            }
+        return null;
+    }
+
+    private void atinge(View v, boolean lung) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        atingeLa(v.getRootView(), loc[0] + v.getWidth() / 2f, loc[1] + v.getHeight() / 2f, lung);
+    }
+
+    private void atingeLa(View root, float x, float y, boolean lung) {
+        long jos = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(jos, jos, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lung ? 900 : 60));
+        long sus = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(jos, sus, MotionEvent.ACTION_UP, x, y, 0));
+        asteapta(800);
+    }
+
+    /** types text into a field (by id name or shown text/hint), replacing what it held */
+    public void scrie(String cheie, String text) {
+        View v = gaseste(cheie);
+        if (v == null) v = dupaIndiciu(cheie);
+        if (!(v instanceof EditText)) throw new AssertionError("'" + cheie + "' nu este un camp de text:\n" + ecranText());
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        asteapta(300);
+    }
+
+    private View dupaIndiciu(String indiciu) {
+        for (View root : ferestre()) {
+            View v = cautaIndiciu(root, indiciu);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View cautaIndiciu(View v, String indiciu) {
+        if (v instanceof EditText && ((EditText) v).getHint() != null && indiciu.equalsIgnoreCase(((EditText) v).getHint().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View g = cautaIndiciu(((ViewGroup) v).getChildAt(i), indiciu);
+                if (g != null) return g;
+            }
+        return null;
+    }
+
+    /** the Back key, to the window on top as the phone sends it */
+    public void inapoi() {
+        List<View> ferestre = ferestre();
+        View sus = ferestre.get(ferestre.size() - 1);
+        Activity deasupra = activitatiDeschise.isEmpty() ? null : activitatiDeschise.get(activitatiDeschise.size() - 1).get();
+        if (ferestre.size() > 1 && (deasupra == null || sus != deasupra.getWindow().getDecorView())) {
+            sus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            sus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (deasupra != null) {
+            deasupra.onBackPressed();
+        } else {
+            OnBackInvokedCallback cb = ultimulCallbackInapoi(activity);
+            if (cb != null) cb.onBackInvoked();
+            else activity.onBackPressed();
+        }
+        asteapta(800);
+    }
+
+    private static OnBackInvokedCallback ultimulCallbackInapoi(Activity a) {
+        try {
+            Object d = a.getOnBackInvokedDispatcher();
+            java.lang.reflect.Method m = d.getClass().getDeclaredMethod("getTopCallback");
+            m.setAccessible(true);
+            return (OnBackInvokedCallback) m.invoke(d);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** moves the phone's GPS position */
+    public void gps(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(l);
+        asteapta(500);
+    }
+
+    /** writes what every window shows into a PNG (native graphics) */
+    public void captura(File fisier) throws Exception {
+        View baza = activitatiDeschise.isEmpty() ? activity.getWindow().getDecorView()
+                : activitatiDeschise.get(activitatiDeschise.size() - 1).get().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, baza.getWidth()), Math.max(1, baza.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        c.drawColor(Color.WHITE);
+        for (View root : ferestre()) {
+            int[] loc = new int[2];
+            root.getLocationOnScreen(loc);
+            c.save();
+            c.translate(loc[0], loc[1]);
+            root.draw(c);
+            c.restore();
+        }
+        try (OutputStream out = new FileOutputStream(fisier)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ---------------------------------------------------------------- the looper and the other apps
+
+    /** lets the app run for about this long, in step with the clock, answering what it asks of the phone */
+    public void asteapta(long ms) {
+        long sfarsit = System.currentTimeMillis() + ms;
+        long ultim = System.currentTimeMillis();
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            long acum = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(acum - ultim));
+            ultim = acum;
+            raspundeTelefonului();
+        } while (System.currentTimeMillis() < sfarsit);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private final Set<Object> cereriVazute = new HashSet<>();
+
+    private void raspundeTelefonului() {
+        // the permission dialogs: granted
+        List<Activity> activitati = new ArrayList<>();
+        activitati.add(activity);
+        for (ActivityController<? extends Activity> c : activitatiDeschise) activitati.add(c.get());
+        for (Activity a : activitati) {
+            ShadowActivity.PermissionsRequest cerere = shadowOf(a).getLastRequestedPermission();
+            if (cerere != null && cereriVazute.add(cerere)) {
+                int[] rezultate = new int[cerere.requestedPermissions.length];
+                java.util.Arrays.fill(rezultate, PackageManager.PERMISSION_GRANTED);
+                a.onRequestPermissionsResult(cerere.requestCode, cerere.requestedPermissions, rezultate);
+            }
+        }
+        activitatiDeschise.removeIf(c -> {
+            if (!c.get().isFinishing()) return false;
+            c.pause().stop().destroy();
+            return true;
+        });
+        // the activities and apps the app starts
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null
+                    && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                    && !intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                    activitatiDeschise.add(Robolectric.buildActivity(cls, intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                aparatFoto(intent);
+            } else {
+                intentiTrimise.add(intent);
+                System.out.println("> intent trimis: " + intent + (intent.getData() != null ? " " + intent.getData() : "")
+                        + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            }
+        }
+    }
+
+    /** the camera app: writes the image that the setting lupa.camera.image names to the output the app asked for */
+    private void aparatFoto(Intent intent) {
+        String imagine = System.getProperty("lupa.camera.image");
+        Uri iesire = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (imagine == null || iesire == null) {
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        try (InputStream in = Files.newInputStream(new File(imagine).toPath());
+             OutputStream out = "file".equals(iesire.getScheme()) ? new FileOutputStream(iesire.getPath())
+                     : activity.getContentResolver().openOutputStream(iesire)) {
+            in.transferTo(out);
+        } catch (Exception e) {
+            throw new IllegalStateException("aparatul foto nu a putut scrie poza", e);
+        }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ksoap2-android's HeaderProperty (ksoap2 is not served by the package registry).
+ * One HTTP request header passed to HttpTransportSE.call.
+ */
+package org.ksoap2;
+
+public class HeaderProperty {
+    private final String key;
+    private final String value;
+
+    public HeaderProperty(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
