@@ -83,6 +83,16 @@ public class Telefon {
         return this;
     }
 
+    /** fills the login form and logs in, as the user does */
+    public Telefon logare(String cont, String utilizator, String parola) {
+        scrie("login_textView_cont", cont);
+        scrie("login_textView_user", utilizator);
+        scrie("login_textView_pass", parola);
+        apasa("login_btn_login");
+        asteapta(3000);
+        return this;
+    }
+
     public void opreste() {
         try {
             for (ActivityController<? extends Activity> c : activitatiDeschise) c.pause().stop().destroy();
