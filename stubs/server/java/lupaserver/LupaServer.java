@@ -63,6 +63,8 @@ public final class LupaServer {
     private final DateServer date;
     private final MetodeGPS gps;
     private final Random aleator = new Random();
+    /** Requests per method name, guarded by date. */
+    private final Map<String, Integer> apeluri = new HashMap<>();
 
     private LupaServer(int port, Path fisierDate) throws IOException {
         date = DateServer.citeste(fisierDate);
@@ -97,6 +99,49 @@ public final class LupaServer {
         fire.shutdownNow();
     }
 
+    /** Changes a global setting (a "setare" record: versiuneMinima, versiuneCurenta, mesajMentenanta...) while it runs. */
+    public void seteaza(String cheie, String valoare) {
+        synchronized (date) {
+            date.setari.put(cheie, valoare);
+        }
+    }
+
+    /** How many requests of this method (I05, I07...) the server got since it started. */
+    public int apeluri(String metoda) {
+        synchronized (date) {
+            return apeluri.getOrDefault(metoda, 0);
+        }
+    }
+
+    /** The account's client or POI of this name as "key=value ..." text, or null when it has none. */
+    public String client(String cont, String nume) {
+        synchronized (date) {
+            for (DateServer.Client c : date.clienti)
+                if (c.cont.nume.equals(cont) && c.nume.equals(nume))
+                    return "tip=" + c.tip + " suc=" + c.idSuc + " raza=" + c.raza + " imagine=" + c.idImagine + " tipClient="
+                            + c.tipClient + " contact=" + c.contact + " telefon=" + c.telefon + " lat=" + c.lat + " lon=" + c.lon;
+            return null;
+        }
+    }
+
+    /** Changes a setting of an account (a "cont" record's key=value, e.g. accPoze) while it runs. */
+    public void seteazaCont(String cont, String cheie, String valoare) {
+        synchronized (date) {
+            date.cont(cont).setari.put(cheie, valoare);
+        }
+    }
+
+    /** The photos the account received, one "destinatar=... client=... observatii=... octeti=N" line each. */
+    public java.util.List<String> poze(String cont) {
+        synchronized (date) {
+            java.util.List<String> lista = new java.util.ArrayList<>();
+            for (DateServer.Poza p : date.poze)
+                if (p.utilizator.cont.nume.equals(cont))
+                    lista.add("destinatar=" + p.destinatar + " client=" + p.client + " observatii=" + p.observatii + " octeti=" + p.imagine.length);
+            return lista;
+        }
+    }
+
     public static void main(String[] args) {
         if (args.length < 1) {
             System.err.println("usage: java lupaserver.LupaServer PORT [DATA_FILE]");
@@ -128,6 +173,7 @@ public final class LupaServer {
                 host = "127.0.0.1:" + port();
             Map<String, Object> r;
             synchronized (date) {
+                apeluri.merge(nume, 1, Integer::sum);
                 r = administrare ? administrare(nume, cerere, host) : gps.apel(nume, cerere, host);
             }
             if (r == null)

@@ -470,7 +470,7 @@ final class MetodeGPS {
         List<Client> lista = new ArrayList<>();
         for (Client cl : date.clienti)
             if (cl.cont == cont && cl.tip == tip && (idSuc == 0 || cl.idSuc == idSuc)
-                    && cl.nume.toLowerCase(Locale.ROOT).contains(nume.trim().toLowerCase(Locale.ROOT)))
+                    && cl.nume.toLowerCase(Locale.ROOT).contains(nume.toLowerCase(Locale.ROOT)))
                 lista.add(cl);
         return lista;
     }
@@ -770,9 +770,9 @@ final class MetodeGPS {
                 t.rand(u.id, u.cod, STARI_UIT[u.stare] + " - " + u.modificat.format(DATA_ORA) + (remorci.isEmpty() ? "" : ", remorci: " + remorci),
                         u.stare, u.online, u.observatii, u.remorca1, u.remorca2, u.poateSterge, u.poateModificaRemorci, u.poateModificaObservatii);
             }
-        List<String> cui = m.cont.cui();
         r.put("p9", t.toString());
-        r.put("p12", cui.isEmpty() ? "" : cui.get(0));
+        // every CUI of the account: add_modif_UIT presets a single one and offers a comma list to choose from
+        r.put("p12", String.join(",", m.cont.cui()));
     }
 
     private void i26(Sesiune s, Map<String, String> c, Map<String, Object> r) {

@@ -132,7 +132,7 @@ public class Traducere {
         t(1037, "Salvează", "Save", "Mentés");
         t(1038, "Șterge", "Delete", "Törlés");
         t(1039, "Modifică", "Edit", "Módosítás");
-        t(1040, "Sigur doriți să ștergeți clientul", "Are you sure you want to delete the client", "Biztosan törli az ügyfelet:");
+        t(1040, "Sigur doriți să ștergeți", "Are you sure you want to delete", "Biztosan törli:");
         t(1058, "Arată pe hartă", "Show on map", "Megjelenítés a térképen");
         t(1080, "Datele au fost modificate. Renunțați la modificări?", "The data has been changed. Discard the changes?", "Az adatok megváltoztak. Elveti a módosításokat?");
 

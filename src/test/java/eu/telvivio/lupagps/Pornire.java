@@ -66,6 +66,7 @@ public class Pornire {
                 System.out.println("> " + e.getMessage());
                 continue;
             }
+            t.asteapta(1000);   // what the action set going on a timer (the notices after login...)
             arata(t);
         }
         t.opreste();

@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import lupaserver.LupaServer;
@@ -73,6 +74,22 @@ public class Telefon {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        spatiuLiberMB(20 * 1024);
+        // a phone with Google's services (the store link needs them), without the store app
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        // the manifest's android:enableOnBackInvokedCallback (API 33), which the API 29 aapt does not compile:
+        // without it the app's back callback is refused and back never reaches handleBackPress
+        try {
+            android.content.pm.ApplicationInfo.class.getMethod("setEnableOnBackInvokedCallback", boolean.class)
+                    .invoke(app.getApplicationInfo(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Telefon porneste() {
@@ -191,6 +208,29 @@ public class Telefon {
         atinge(trebuie(cheie), true);
     }
 
+    /** a tap in the middle of a view the test holds (e.g. a chart, which has no id or text) */
+    public void apasa(View v) {
+        atinge(v, false);
+    }
+
+    /** turns a wheel (a NumberPicker: hour, minute, the date picker's day/month/year) one step a tap,
+     *  tapping below its middle (pasi > 0, forward) or above it (back); its frames are drawn meanwhile,
+     *  since the wheel moves only as it is drawn */
+    public void rotita(String cheie, int pasi) {
+        View v = trebuie(cheie);
+        View parinte = (View) v.getParent();
+        Canvas c = new Canvas(Bitmap.createBitmap(Math.max(1, parinte.getWidth()), Math.max(1, parinte.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < Math.abs(pasi); i++) {
+            int[] loc = new int[2];
+            v.getLocationInWindow(loc);
+            atingeLa(v.getRootView(), loc[0] + v.getWidth() / 2f, loc[1] + v.getHeight() * (pasi > 0 ? 5 / 6f : 1 / 6f), false);
+            for (int cadru = 0; cadru < 6; cadru++) {
+                parinte.draw(c);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+        }
+    }
+
     /** long-press on a map point */
     public void apasaLungPeHarta(double lat, double lon) {
         MapView harta = gasesteHarta(ferestre().get(0));
@@ -198,7 +238,8 @@ public class Telefon {
         Point p = harta.getProjection().toPixels(new GeoPoint(lat, lon), null);
         int[] loc = new int[2];
         harta.getLocationInWindow(loc);
-        atingeLa(harta.getRootView(), loc[0] + p.x, loc[1] + p.y, true);
+        // held until the circle the map draws after a long press has closed (600 ms)
+        atingeLa(harta.getRootView(), loc[0] + p.x, loc[1] + p.y, 1500);
     }
 
     public MapView gasesteHarta(View v) {
@@ -211,6 +252,62 @@ public class Telefon {
         return null;
     }
 
+    /** the titles of the markers on the visible map (every marker layer, bottom layer first) */
+    public List<String> markere() {
+        List<String> titluri = new ArrayList<>();
+        MapView harta = gasesteHarta(ferestre().get(0));
+        if (harta == null) return titluri;
+        for (org.osmdroid.views.overlay.Overlay o : harta.getOverlays())
+            if (o instanceof eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble) {
+                eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble<?> strat =
+                        (eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble<?>) o;
+                for (int i = 0; i < strat.size(); i++) titluri.add(strat.getItem(i).getTitle());
+            }
+        return titluri;
+    }
+
+    /** a tap on the icon of the marker whose title holds this text (the topmost layer first) */
+    public void apasaMarker(String text) {
+        MapView harta = gasesteHarta(ferestre().get(0));
+        if (harta == null) throw new AssertionError("nu se vede nicio harta");
+        List<org.osmdroid.views.overlay.Overlay> straturi = new ArrayList<>(harta.getOverlays());
+        java.util.Collections.reverse(straturi);
+        for (org.osmdroid.views.overlay.Overlay o : straturi)
+            if (o instanceof eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble) {
+                eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble<?> strat =
+                        (eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ItemizedOverlayWithBubble<?>) o;
+                for (int i = 0; i < strat.size(); i++)
+                    if (strat.getItem(i).getTitle() != null && strat.getItem(i).getTitle().contains(text)) {
+                        Point p = harta.getProjection().toPixels(strat.getItem(i).getPoint(), null);
+                        int[] loc = new int[2];
+                        harta.getLocationInWindow(loc);
+                        // the icon stands on its point (or is centred on it): a few pixels above the point is inside it
+                        atingeLa(harta.getRootView(), loc[0] + p.x, loc[1] + p.y - 4, false);
+                        return;
+                    }
+            }
+        throw new AssertionError("niciun marker '" + text + "' pe harta: " + markere());
+    }
+
+    /** a finger dragged across the visible map from its middle, by (dx, dy) pixels */
+    public void tragePeHarta(float dx, float dy) {
+        MapView harta = gasesteHarta(ferestre().get(0));
+        if (harta == null) throw new AssertionError("nu se vede nicio harta");
+        int[] loc = new int[2];
+        harta.getLocationInWindow(loc);
+        View root = harta.getRootView();
+        float x = loc[0] + harta.getWidth() / 2f, y = loc[1] + harta.getHeight() / 2f;
+        long jos = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(jos, jos, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int pas = 1; pas <= 10; pas++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(jos, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * pas / 10, y + dy * pas / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        root.dispatchTouchEvent(MotionEvent.obtain(jos, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        asteapta(300);
+    }
+
     private void atinge(View v, boolean lung) {
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
@@ -218,9 +315,13 @@ public class Telefon {
     }
 
     private void atingeLa(View root, float x, float y, boolean lung) {
+        atingeLa(root, x, y, lung ? 900 : 60);
+    }
+
+    private void atingeLa(View root, float x, float y, long tinutMs) {
         long jos = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(jos, jos, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lung ? 900 : 60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tinutMs));
         long sus = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(jos, sus, MotionEvent.ACTION_UP, x, y, 0));
         asteapta(800);
@@ -259,28 +360,40 @@ public class Telefon {
         List<View> ferestre = ferestre();
         View sus = ferestre.get(ferestre.size() - 1);
         Activity deasupra = activitatiDeschise.isEmpty() ? null : activitatiDeschise.get(activitatiDeschise.size() - 1).get();
-        if (ferestre.size() > 1 && (deasupra == null || sus != deasupra.getWindow().getDecorView())) {
+        OnBackInvokedCallback cb = ultimulCallbackInapoi(sus);
+        if (cb != null) {
+            cb.onBackInvoked();
+        } else if (ferestre.size() > 1 && (deasupra == null || sus != deasupra.getWindow().getDecorView())) {
             sus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             sus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (deasupra != null) {
             deasupra.onBackPressed();
         } else {
-            OnBackInvokedCallback cb = ultimulCallbackInapoi(activity);
-            if (cb != null) cb.onBackInvoked();
-            else activity.onBackPressed();
+            activity.onBackPressed();
         }
         asteapta(800);
     }
 
-    private static OnBackInvokedCallback ultimulCallbackInapoi(Activity a) {
+    /** the callback the phone calls on Back: the top one of the window's dispatcher, or null */
+    private static OnBackInvokedCallback ultimulCallbackInapoi(View fereastra) {
         try {
-            Object d = a.getOnBackInvokedDispatcher();
+            Object radacina = View.class.getMethod("getViewRootImpl").invoke(fereastra);
+            if (radacina == null) return null;
+            Object d = radacina.getClass().getMethod("getOnBackInvokedDispatcher").invoke(radacina);
             java.lang.reflect.Method m = d.getClass().getDeclaredMethod("getTopCallback");
             m.setAccessible(true);
             return (OnBackInvokedCallback) m.invoke(d);
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    /** the free space of the phone's storage (of 64 GB) */
+    public void spatiuLiberMB(int mb) {
+        int blocuriPeMB = 1024 * 1024 / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
+        // the shared storage, where the public folders (DCIM, Download) are
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile(),
+                64 * 1024 * blocuriPeMB, mb * blocuriPeMB, mb * blocuriPeMB);
     }
 
     /** moves the phone's GPS position */
@@ -333,8 +446,23 @@ public class Telefon {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(acum - ultim));
             ultim = acum;
             raspundeTelefonului();
-        } while (System.currentTimeMillis() < sfarsit);
+        } while (System.currentTimeMillis() < sfarsit || (aplicatiaLucreaza() && System.currentTimeMillis() < sfarsit + 20000));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** true while another thread runs the app's code (a request in the background), so that its reply shows */
+    private static boolean aplicatiaLucreaza() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            boolean aplicatie = false;
+            for (StackTraceElement f : e.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("org.junit.")) { aplicatie = false; break; }
+                if (c.startsWith("eu.telvivio.") || c.startsWith("shared.") || c.startsWith("PridaVik.")) aplicatie = true;
+            }
+            if (aplicatie) return true;
+        }
+        return false;
     }
 
     private final Set<Object> cereriVazute = new HashSet<>();

@@ -106,7 +106,7 @@ public class lupa_can_view extends RelativeLayout {
 
     private void IncarcaTraduceri() {
         btnBack.setText(Traducere.traduTextulCuIDul(1002));
-        btnHarta.setText(Traducere.traduTextulCuIDul(1001));
+        btnHarta.setText(Traducere.traduTextulCuIDul(1058));
     }
 
     public void doBack() {

@@ -457,8 +457,6 @@ public class ManagerTraseu {
 		this.traseuGalben.add(p);
 		this.mapView.getOverlays().add(0, p);
 
-		this.mapView.getOverlays().add(0, p);
-
 		mapView.invalidate();
 	}
 
@@ -549,8 +547,6 @@ public class ManagerTraseu {
 		}
 
 		this.traseuGalben.add(p);
-		this.mapView.getOverlays().add(0, p);
-
 		this.mapView.getOverlays().add(0, p);
 
 		mapView.invalidate();
