@@ -174,7 +174,7 @@ final class DateServer {
                 continue;
             String[] f = linie.split("\\|", -1);
             for (int i = 0; i < f.length; i++)
-                f[i] = f[i].trim();
+                f[i] = f[i].trim().replace("\\n", "\n");    // a line break is written \n
             try {
                 d.adaugaRand(f);
             } catch (RuntimeException e) {

@@ -1,14 +1,22 @@
 package eu.telvivio.lupagps;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Toast;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.List;
 
 /**
  * The start: runs the app in Robolectric, its host, against the backend replacement (stubs/server),
@@ -49,6 +57,13 @@ public class Pornire {
                         t.scrie(c[0], c.length > 1 ? c[1] : "");
                         break;
                     }
+                    case "marker": t.apasaMarker(rest); break;
+                    case "wheel": {
+                        String[] c = rest.split("\\s+");
+                        t.rotita(c[0], Integer.parseInt(c[1]));
+                        break;
+                    }
+                    case "restart": t.reporneste(); break;
                     case "back": t.inapoi(); break;
                     case "gps": {
                         String[] c = rest.split("\\s+");
@@ -59,7 +74,7 @@ public class Pornire {
                     case "show": break;
                     case "shot": t.captura(new File(rest.isEmpty() ? "ecran.png" : rest)); System.out.println("> scris " + rest); continue;
                     case "quit": t.opreste(); return;
-                    default: System.out.println("> actiuni: tap X | long X | longmap LAT LON | type ID TEXT | back | gps LAT LON | wait MS | show | shot FILE | quit");
+                    default: System.out.println("> actiuni: tap X | long X | longmap LAT LON | marker TEXT | wheel ID STEPS | type ID TEXT | back | gps LAT LON | wait MS | restart | show | shot FILE | quit");
                         continue;
                 }
             } catch (AssertionError | RuntimeException e) {
@@ -72,9 +87,19 @@ public class Pornire {
         t.opreste();
     }
 
+    private static int toasturiAfisate = 0;
+
     private static void arata(Telefon t) {
         System.out.println("----");
         for (String s : t.ecran()) System.out.println(s.replace('\n', ' '));
         System.out.println("----");
+        // the toasts shown since the last action
+        List<Toast> toasturi = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasturiAfisate < toasturi.size(); toasturiAfisate++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(toasturi.get(toasturiAfisate)), "text");
+            System.out.println("> toast: " + String.valueOf(text).replace('\n', ' '));
+        }
+        if (t.gasesteHarta(t.ferestre().get(0)) != null)
+            System.out.println("> markers: " + String.join(" | ", t.markere().stream().filter(m -> m != null).toArray(String[]::new)).replace('\n', ' '));
     }
 }

@@ -82,6 +82,15 @@ public class Telefon {
         gms.applicationInfo.packageName = gms.packageName;
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // a browser, for the reports' addresses
+        android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         // the manifest's android:enableOnBackInvokedCallback (API 33), which the API 29 aapt does not compile:
         // without it the app's back callback is refused and back never reaches handleBackPress
         try {
@@ -98,6 +107,15 @@ public class Telefon {
         activity = controller.get();
         asteapta(1500);
         return this;
+    }
+
+    /** closes the app and starts it again from the launcher, in the same process, keeping the phone's data */
+    public Telefon reporneste() {
+        for (ActivityController<? extends Activity> c : activitatiDeschise) c.pause().stop().destroy();
+        activitatiDeschise.clear();
+        controller.pause().stop().destroy();
+        ferestre(new ArrayList<>(), true);    // what the closed app still showed (its dialogs) goes with it
+        return porneste();
     }
 
     /** fills the login form and logs in, as the user does */
@@ -122,16 +140,24 @@ public class Telefon {
     // ---------------------------------------------------------------- what the windows show
 
     /** the root views of every window, bottom first (the activity, then dialogs and popups) */
-    @SuppressWarnings("unchecked")
     public List<View> ferestre() {
+        List<View> toate = new ArrayList<>();
+        ferestre(toate, false);
+        toate.removeIf(v -> !v.isShown() || v.getWidth() == 0);
+        return toate;
+    }
+
+    /** puts every window's root view in the list, or, with inchide, closes each window */
+    @SuppressWarnings("unchecked")
+    private static void ferestre(List<View> toate, boolean inchide) {
         try {
             Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
             Object global = wmg.getMethod("getInstance").invoke(null);
             Field f = wmg.getDeclaredField("mViews");
             f.setAccessible(true);
-            List<View> toate = new ArrayList<>((List<View>) f.get(global));
-            toate.removeIf(v -> !v.isShown() || v.getWidth() == 0);
-            return toate;
+            toate.addAll((List<View>) f.get(global));
+            if (inchide)
+                for (View v : toate) wmg.getMethod("removeView", View.class, boolean.class).invoke(global, v, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -279,6 +305,8 @@ public class Telefon {
                 for (int i = 0; i < strat.size(); i++)
                     if (strat.getItem(i).getTitle() != null && strat.getItem(i).getTitle().contains(text)) {
                         Point p = harta.getProjection().toPixels(strat.getItem(i).getPoint(), null);
+                        if (p.x < 0 || p.y < 0 || p.x >= harta.getWidth() || p.y >= harta.getHeight())
+                            throw new AssertionError("markerul '" + strat.getItem(i).getTitle() + "' nu este pe ecran: micșorați sau mutați harta");
                         int[] loc = new int[2];
                         harta.getLocationInWindow(loc);
                         // the icon stands on its point (or is centred on it): a few pixels above the point is inside it
@@ -504,6 +532,14 @@ public class Telefon {
                 intentiTrimise.add(intent);
                 System.out.println("> intent trimis: " + intent + (intent.getData() != null ? " " + intent.getData() : "")
                         + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+                // what a share (also inside a chooser) sends
+                Intent trimis = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+                if (trimis != null && Intent.ACTION_SEND.equals(trimis.getAction()) && trimis.getExtras() != null)
+                    for (String cheie : new String[]{Intent.EXTRA_EMAIL, Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT}) {
+                        Object valoare = trimis.getExtras().get(cheie);
+                        if (valoare != null)
+                            System.out.println(">   " + cheie + ": " + (valoare instanceof String[] ? String.join(", ", (String[]) valoare) : valoare));
+                    }
             }
         }
     }

@@ -3,12 +3,8 @@ package eu.telvivio.lupagps.rapoarte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 
 import eu.telvivio.lupagps.Telefon;
 import eu.telvivio.lupagps.detaliiMasina.lupa_detalii_masina;
@@ -19,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -32,17 +27,6 @@ public class RapoarteTest {
 
     @Before
     public void porneste() {
-        // a browser on the phone, for the report's address
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
-        shadowOf(pm).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addCategory(Intent.CATEGORY_BROWSABLE);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        shadowOf(pm).addIntentFilterForActivity(browser, web);
-
         t = new Telefon().porneste();
         t.logare("demo", "ion", "parola1");
     }
