@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.window.OnBackInvokedCallback;
@@ -114,7 +115,9 @@ public class Telefon {
         for (ActivityController<? extends Activity> c : activitatiDeschise) c.pause().stop().destroy();
         activitatiDeschise.clear();
         controller.pause().stop().destroy();
-        ferestre(new ArrayList<>(), true);    // what the closed app still showed (its dialogs) goes with it
+        // what the closed app still showed (its dialogs) goes with it
+        for (View v : toateFerestrele())
+            ((WindowManager) v.getContext().getSystemService(android.content.Context.WINDOW_SERVICE)).removeViewImmediate(v);
         return porneste();
     }
 
@@ -141,23 +144,20 @@ public class Telefon {
 
     /** the root views of every window, bottom first (the activity, then dialogs and popups) */
     public List<View> ferestre() {
-        List<View> toate = new ArrayList<>();
-        ferestre(toate, false);
+        List<View> toate = toateFerestrele();
         toate.removeIf(v -> !v.isShown() || v.getWidth() == 0);
         return toate;
     }
 
-    /** puts every window's root view in the list, or, with inchide, closes each window */
+    /** the root views of every window the phone holds, shown or not */
     @SuppressWarnings("unchecked")
-    private static void ferestre(List<View> toate, boolean inchide) {
+    private static List<View> toateFerestrele() {
         try {
             Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
             Object global = wmg.getMethod("getInstance").invoke(null);
             Field f = wmg.getDeclaredField("mViews");
             f.setAccessible(true);
-            toate.addAll((List<View>) f.get(global));
-            if (inchide)
-                for (View v : toate) wmg.getMethod("removeView", View.class, boolean.class).invoke(global, v, true);
+            return new ArrayList<>((List<View>) f.get(global));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
