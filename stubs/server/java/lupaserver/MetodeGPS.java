@@ -713,8 +713,11 @@ final class MetodeGPS {
         for (LocalDate d = interval[0].toLocalDate(); !d.isAfter(interval[1].toLocalDate()); d = d.plusDays(1), zile++) {
             LocalDateTime dela = d.atStartOfDay().isBefore(interval[0]) ? interval[0] : d.atStartOfDay();
             LocalDateTime pana = d.atTime(LocalTime.MAX).isAfter(interval[1]) ? interval[1] : d.atTime(LocalTime.MAX);
-            Rezumat rz = DateServer.rezuma(DateServer.intre(m, dela, pana));
-            t.rand(d.format(DateTimeFormatter.ofPattern("dd.MM")), km ? f1(rz.km) : String.format(Locale.US, "%.2f", rz.minuteCondus / 60.0));
+            List<Pozitie> ziua = DateServer.intre(m, dela, pana);
+            Rezumat rz = DateServer.rezuma(ziua);
+            // a bar is labelled with the day's last position, as the app reads a label: a time on one day, else date and time
+            LocalDateTime ultima = ziua.isEmpty() ? pana : ziua.get(ziua.size() - 1).cand();
+            t.rand(ultima.format(oZi ? ORA : DATA_ORA), km ? f1(rz.km) : String.format(Locale.US, "%.2f", rz.minuteCondus / 60.0));
         }
         r.put("p9", t.toString());
         grafic(r, 1, zile > 7 ? 45 : 0, "Data", km ? "Km" : "Ore", km ? 1 : 2);

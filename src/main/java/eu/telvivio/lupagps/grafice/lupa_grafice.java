@@ -1249,8 +1249,9 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
         Modul.arataHUD(Modul.parinte, false, null, true, true, "");
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                // Adds 1 because data set 0 was drawn from table 1, as table 0 holds settings.
-                String dataCompleta = csvCuDate.csv.getDataAtTableLineColumn(idDataSetSelectat + 1, (int) idIndexSelectat, dateDeSesiune.grafice_numeCamp1);
+                // A bar chart's rows are table 0. A line chart's data set 0 was drawn from table 1, as
+                // its table 0 holds settings, so 1 is added.
+                String dataCompleta = csvCuDate.csv.getDataAtTableLineColumn(dateDeSesiune.grafice_tipRaport == 1 ? 0 : idDataSetSelectat + 1, (int) idIndexSelectat, dateDeSesiune.grafice_numeCamp1);
                 String dataSelectata = "";
                 String oraSelectata = "";
                 // For a single-day range the label field holds only the time, and the date comes

@@ -70,6 +70,24 @@ public class GraficeTest {
     }
 
     @Test
+    public void oBaraAZileiDeIeriSeVedePeHarta() {
+        // a two-day range: the bar's label carries its date
+        String ieri = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        grafice().txtDataDeLa.setText(ieri);
+        t.apasa("txtDataDeLa");
+        t.apasa("Selectează");
+        t.asteapta(1000);
+        assertNotNull(grafice().chartBar);
+        t.apasa(grafice().chartBar);
+        t.apasa("Arată pe hartă");
+        t.asteapta(1000);
+
+        // the bar's rows are table 0 of the chart's data, and the earlier day's bar shows that day
+        assertNotNull(grafice().map.markerMasina);
+        assertTrue(t.ecranText(), t.ecranText().matches("(?s).*\\n" + ieri + " \\d\\d:\\d\\d:00 \\(.*"));
+    }
+
+    @Test
     public void faraUnGraficAlesNuSeAfiseazaNimic() {
         t.apasa("Alt grafic");
         t.scrie("txtValoareCamp", "");
