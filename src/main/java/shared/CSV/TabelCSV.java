@@ -14,10 +14,11 @@ public class TabelCSV {
     public TabelCSV(String tabel) {
         nrLinii = 0;
         nrColoane = 0;
-        // Empty input keeps both counts at 0 and leaves linii and numeColoane null.
+        // Empty input keeps both counts at 0, leaves numeColoane null and linii an empty list.
         if ((tabel == null) || (tabel.equalsIgnoreCase(""))) {
             nrLinii = 0;
             nrColoane = 0;
+            linii = new ArrayList<HashMap<String, String>>();
             return;
         }
         // The character class makes '|' literal. Only parts 0 and 1 are used.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
+import java.util.HashMap;
+
 public class CSVTest {
 
     @Test
@@ -54,5 +56,16 @@ public class CSVTest {
         assertEquals("x", csv.getDataAtTableLineColumn(0, 0, "a"));
         csv.removeAllRowAtTable(0);
         assertEquals(0, csv.getNrLiniiDinTable(0));
+    }
+
+    @Test
+    public void rowsCanBeAddedToAnEmptyReply() {
+        CSV csv = new CSV(null);
+        csv.addNewEmptyDataRowAtTable(0);
+        HashMap<String, String> linie = new HashMap<String, String>();
+        linie.put("a", "1");
+        csv.addNewLineDataRowAtTable(0, linie);
+        assertEquals(2, csv.getNrLiniiDinTable(0));
+        assertEquals("1", csv.getDataAtTableLineColumn(0, 1, "a"));
     }
 }
