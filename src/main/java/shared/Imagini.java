@@ -165,14 +165,15 @@ public class Imagini {
             R.drawable.h_poi_ledpurple/*30*/,
             R.drawable.h_poi_ledorange/*31*/,
             R.drawable.h_poi_golf/*32*/,
-            R.drawable.h_poi_gasstation/*33*/,
-            R.drawable.h_poi_telephone/*34*/,
-            R.drawable.h_poi_pin_red/*35*/,
-            R.drawable.h_poi_pin_green/*36*/,
-            R.drawable.h_poi_pin_blue/*37*/,
-            R.drawable.h_poi_casuta/*38*/,
-            R.drawable.h_poi_cityhall/*39*/,
-            R.drawable.h_poi_bridge/*40*/,
+            R.drawable.h_poi_client3/*33*/,
+            R.drawable.h_poi_gasstation/*34*/,
+            R.drawable.h_poi_telephone/*35*/,
+            R.drawable.h_poi_pin_red/*36*/,
+            R.drawable.h_poi_pin_green/*37*/,
+            R.drawable.h_poi_pin_blue/*38*/,
+            R.drawable.h_poi_casuta/*39*/,
+            R.drawable.h_poi_cityhall/*40*/,
+            R.drawable.h_poi_bridge/*41*/,
     };
 
     /**
@@ -181,9 +182,9 @@ public class Imagini {
      * which is h_poi_forest.
      */
     public static int getPoiResourceById(int pointImageId){
-        if(( 0 == pointImageId) || ( pointImageId > 41 ))
+        if(( 0 == pointImageId) || ( 33 == pointImageId) || ( pointImageId > 41 ))
         {
-            // 0 (or null)  -> are the custom image we need to use
+            // 0 (or null) and 33 -> are the custom image we need to use
             // and the icon's numbers above 41 are not sorted like icon's numbers below 41
             // so we need to switch between custom or default icon
             if (Modul.tipDarkMode==2)
@@ -200,7 +201,7 @@ public class Imagini {
 
     /**
      * This returns the preloaded Drawables, so every case yields null before loadImages has run.
-     * Ids 1 to 32 follow the same order as PoiRes. Id 0 and unlisted ids fall back to the client
+     * Ids 1 to 41 follow the same order as PoiRes. Id 0 and unlisted ids fall back to the client
      * icon.
      */
     public static Drawable getPoiImageById(int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import eu.telvivio.lupagps.Telefon;
@@ -16,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import shared.Imagini;
+import shared.Modul;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -264,5 +268,14 @@ public class ClientiSiPOITest {
         t.apasa("Salvează");
         String poi = t.server.client("limita", "Parcare Brasov");
         assertTrue(poi, poi.startsWith("tip=2 suc=8 raza=100 imagine=5 "));
+    }
+
+    @Test
+    public void fiecareIconitaDinAlegereaImaginiiPOIAreAceeasiResursa() {
+        // the icon picker offers the ids 1 to 41
+        for (int id = 1; id <= 41; id++) {
+            BitmapDrawable resursa = (BitmapDrawable) Modul.getDrawable(Imagini.getPoiResourceById(id));
+            assertTrue("iconita " + id, resursa.getBitmap().sameAs(((BitmapDrawable) Imagini.getPoiImageById(id)).getBitmap()));
+        }
     }
 }
