@@ -331,21 +331,20 @@ public class Camera {
     }
 
     public static Point getStandardRez(int quality, int width, int height){
-        // For a quality other than 1 or 2 the result stays (height, width), so callers reading x
-        // as width get the height.
-        Point point = new Point(height, width);
-        // Only height/width is tested, rounded to two places. A value within 0.1 of 1.33
-        // (4000/3000 = 1.33) picks the 4:3 table. Everything else, including a ratio near 0.75,
-        // picks the 16:9 table.
-        if (Math.abs(Modul.roundOff((double)height / (double)width, 2) - 1.33) <= 0.1) {
+        // x is the width and y the height. For a quality other than 1 or 2 the result stays
+        // (width, height).
+        Point point = new Point(width, height);
+        // Only the longer side over the shorter is tested, rounded to two places. A value within
+        // 0.1 of 1.33 (4000/3000 = 1.33) picks the 4:3 table. Everything else picks the 16:9 table.
+        if (Math.abs(Modul.roundOff((double)Math.max(height, width) / (double)Math.min(height, width), 2) - 1.33) <= 0.1) {
             switch (quality) {
                 case 1:
-                    // x is the smaller side exactly when height < width.
-                    if (height < width) point = new Point(1200, 1600);
+                    // x is the smaller side exactly when height > width.
+                    if (height > width) point = new Point(1200, 1600);
                     else point = new Point(1600, 1200);
                     break;
                 case 2:
-                    if (height < width) point = new Point(1536, 2048);
+                    if (height > width) point = new Point(1536, 2048);
                     else point = new Point(2048, 1536);
                     break;
             }
@@ -353,11 +352,11 @@ public class Camera {
         else {
             switch (quality) {
                 case 1:
-                    if (height < width) point = new Point(1080, 1920);
+                    if (height > width) point = new Point(1080, 1920);
                     else point = new Point(1920, 1080);
                     break;
                 case 2:
-                    if (height < width) point = new Point(1440, 2560);
+                    if (height > width) point = new Point(1440, 2560);
                     else point = new Point(2560, 1440);
                     break;
             }
@@ -376,8 +375,8 @@ public class Camera {
         int reqHeight = point.y;
 
         // Takes the ceiling of the larger ratio so the decoded image fits both requested sides.
-        // For example, a 3000 wide by 4000 high photo at quality 1 gets a request of 1600 by 1200,
-        // so max(ceil(1.875), ceil(3.33)) = 4. The decoder uses powers of two, so a 3 decodes like
+        // For example, a 3000 wide by 4000 high photo at quality 1 gets a request of 1200 by 1600,
+        // so max(ceil(2.5), ceil(2.5)) = 3. The decoder uses powers of two, so a 3 decodes like
         // a 2.
         options.inSampleSize = (int)Math.max(Math.ceil((float) options.outWidth / (float) reqWidth),
                 Math.ceil((float) options.outHeight / (float) reqHeight));
@@ -436,9 +435,9 @@ public class Camera {
         Point point = getStandardRez(quality, bitmap.getWidth(), bitmap.getHeight());
         int reqWidth = point.x;
         int reqHeight = point.y;
-        // Returned as-is only when both sides are below the target. Otherwise the input is
+        // Returned as-is only when both sides are at most the target. Otherwise the input is
         // recycled and a new bitmap is returned.
-        if (bitmap.getWidth() < reqWidth && bitmap.getHeight() < reqHeight) return bitmap;
+        if (bitmap.getWidth() <= reqWidth && bitmap.getHeight() <= reqHeight) return bitmap;
         else {
             Bitmap returnedBitmap = Modul.resize(reqWidth, reqHeight, bitmap);
             bitmap.recycle();

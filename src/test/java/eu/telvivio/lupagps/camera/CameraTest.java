@@ -38,8 +38,13 @@ public class CameraTest {
 
     @Before
     public void porneste() throws Exception {
-        // the picture the phone's camera app takes
-        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        aparatulFotografiaza(800, 600);
+        t = new Telefon().porneste();
+    }
+
+    /** the picture the phone's camera app takes */
+    private static void aparatulFotografiaza(int latime, int inaltime) throws Exception {
+        Bitmap b = Bitmap.createBitmap(latime, inaltime, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
         File jpg = File.createTempFile("poza-", ".jpg");
         jpg.deleteOnExit();
@@ -47,7 +52,6 @@ public class CameraTest {
             b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         System.setProperty("lupa.camera.image", jpg.getPath());
-        t = new Telefon().porneste();
     }
 
     @After
@@ -104,6 +108,18 @@ public class CameraTest {
         t.apasa("Trimite poze");
         fotografiazaSiDeschidePanoul();
         assertEquals("dispecerul de data trecuta", "Ana", ((EditText) t.gaseste("Lupa_camera_view_edit_dispecher")).getText().toString());
+    }
+
+    @Test
+    public void pozaVerticalaSauOrizontalaIsiPastreazaLaturileLaRezolutiaStandard() throws Exception {
+        // the demo account asks for resolution 1: 1200 x 1600 for a 3:4 photo
+        aparatulFotografiaza(1200, 1600);
+        cameraDinMeniu();
+        t.apasa("lupa_camera_view_retake");
+        assertEquals("1200x1600", poza().getWidth() + "x" + poza().getHeight());
+        aparatulFotografiaza(1600, 1200);
+        t.apasa("lupa_camera_view_retake");
+        assertEquals("1600x1200", poza().getWidth() + "x" + poza().getHeight());
     }
 
     @Test
