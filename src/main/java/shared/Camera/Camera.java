@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -119,12 +118,10 @@ public class Camera {
         // IOException the array is returned with whatever was read.
         byte[] bytes = new byte[(int) file.length()];
 
-        try{
-            DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
 
 
             in.readFully(bytes);
-            in.close();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -398,11 +395,12 @@ public class Camera {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, desiredQuality, pOut);
             if (compressingVersion == 1)
                 bitmap.compress(Bitmap.CompressFormat.PNG, desiredQuality, pOut);
+            pOut.close();
             bitmap.recycle();
 
             return getCapturedImage();
         }
-        catch (FileNotFoundException e){
+        catch (IOException e){
             e.printStackTrace();
             // On this path the input bitmap has not been recycled and is handed back unchanged.
             return bitmap;
