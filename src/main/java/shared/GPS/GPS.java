@@ -57,9 +57,8 @@ public class GPS {
         initLocationListener();
 
         try {
-            if (locMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, kAccuracy, locListener);
-            }
+            b_GPS_enabled = locMan.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, kAccuracy, locListener);
         } catch (Exception ignored) {
         }
 

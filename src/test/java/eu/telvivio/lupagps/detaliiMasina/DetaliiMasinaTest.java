@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.NumberPicker;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -238,9 +241,7 @@ public class DetaliiMasinaTest {
         assertNull(d._secondCar);
     }
 
-    @Test
-    public void urmarireaCuTelefonulAsteaptaSemnalulGPS() {
-        lupa_detalii_masina d = deschide("B-10-LUP");
+    private void urmaresteCuTelefonul() {
         t.apasa("Meniu");
         t.apasa("Mai multe...");
         t.apasa("Urmărește și a doua mașină");
@@ -248,10 +249,28 @@ public class DetaliiMasinaTest {
         t.apasa("Telefonul meu (GPS)");
         t.apasa("Selectează");
         assertTrue(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
+    }
+
+    @Test
+    public void urmarireaCuTelefonulAsteaptaSemnalulGPS() {
+        lupa_detalii_masina d = deschide("B-10-LUP");
+        urmaresteCuTelefonul();
 
         t.gps(44.4350, 26.0150);
         assertFalse(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
         assertNotNull(d._secondCar);
+        aproape(new GeoPoint(44.4350, 26.0150), d._secondCar.getLocatie());
+    }
+
+    @Test
+    public void urmarireaCuTelefonulPornitaCuGPSulOpritPrimestePozitiaDupaCeGPSulEstePornit() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lupa_detalii_masina d = deschide("B-10-LUP");
+        urmaresteCuTelefonul();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        t.gps(44.4350, 26.0150);
+        assertFalse(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
         aproape(new GeoPoint(44.4350, 26.0150), d._secondCar.getLocatie());
     }
 
