@@ -35,7 +35,7 @@ public class Setari {
         if (getData(KEY_PREFS_RETINE_DATE) == null) {
             setCredentiale("", "", "");  //incepem cu valori goale
 
-            if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("ro"))
+            if (Locale.getDefault().getLanguage().equalsIgnoreCase("ro"))
                 setLimba( (short) 0);  //romana
             else
                 setLimba ( (short) 1); //engleza
