@@ -870,6 +870,7 @@ public class Modul {
         cal.set(Calendar.HOUR_OF_DAY,  Ora);
         cal.set(Calendar.MINUTE,  Minut);
         cal.set(Calendar.SECOND,  Secunda);
+        cal.set(Calendar.MILLISECOND,  0);
 
         return (long)((cal.getTimeInMillis() +  cal.getTimeZone().getOffset(cal.getTimeInMillis())) * 10000L  + 621355968000000000L);
     }
@@ -1120,7 +1121,7 @@ public class Modul {
             Email.setData(Uri.parse("mailto:"));
             Email.setType("text/html");
             Email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Email.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            Email.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             Email.putExtra(Intent.EXTRA_EMAIL, adresaEmail);
             Email.putExtra(Intent.EXTRA_SUBJECT, subject);
 
