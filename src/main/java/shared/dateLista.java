@@ -118,6 +118,8 @@ public class dateLista {
         for (int i = 0; i < rezultat.getNrLiniiDinTable(0); i++) {
             id = Integer.parseInt(rezultat.getDataAtTableLineColumn(0, i, "i"));
             index = indexulmasiniiDupaID(id);
+            // a car no longer in the table (not found gives row 0) is skipped
+            if (IDmasiniiDupaIndex(index) != id) continue;
             dateLista.listaStarimasini.get(index).requested = false;
             dateLista.listaStarimasini.get(index).setat = true;
             dateLista.listaStarimasini.get(index).id = id;

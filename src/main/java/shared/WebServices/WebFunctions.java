@@ -1848,7 +1848,8 @@ public class WebFunctions {
         // its own thread with a 3 s timeout.
         new Thread(new Runnable() {
             public void run(){
-                idPentruLogPeServer++;
+                final int idLog;
+                synchronized (WebFunctions.class) { idLog = ++idPentruLogPeServer; }
 
 
 
@@ -1861,7 +1862,7 @@ public class WebFunctions {
                 // Only parTextLog goes through Modul.escapeSQL; the id suffix is appended
                 // afterwards. On the third message with text "start", the value is the escaped
                 // text followed by "  [id log: 3] ".
-                msSOAP.addProperty("p9", Modul.escapeSQL(parTextLog)+"  [id log: "+idPentruLogPeServer+"] ");
+                msSOAP.addProperty("p9", Modul.escapeSQL(parTextLog)+"  [id log: "+idLog+"] ");
                 msSOAP.addProperty("p10", configFirma.contFirma);
                 msSOAP.addProperty("p11", dateDeSesiune.dataDePeServer());
                 // parTipMesaj is unboxed here. A null value throws on the worker thread, and the

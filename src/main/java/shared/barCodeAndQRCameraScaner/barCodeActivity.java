@@ -79,7 +79,7 @@ public class barCodeActivity extends AppCompatActivity {
         barcodeScanner = BarcodeScanning.getClient();
 
         // arrow pe action bar dacă există
-        if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Verifică permisiunea camerei
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
