@@ -730,10 +730,15 @@ public class clsLogin {
                 case 2:
                     return false;
                 default:
-                    if (Modul.parinte.curentView instanceof lupa_login_view)
-                        ((lupa_login_view)Modul.parinte.curentView).lbl_stare.setText(Traducere.traduTextulCuIDul(10));
-                    else
-                        Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(10));
+                    new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Modul.parinte.curentView instanceof lupa_login_view)
+                                ((lupa_login_view)Modul.parinte.curentView).lbl_stare.setText(Traducere.traduTextulCuIDul(10));
+                            else
+                                Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(10));
+                        }
+                    });
                     return false;
 
             }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import lupaserver.LupaServer;
 import shared.Modul;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,22 @@ public class FiltruGrupeTest {
         t.apasa("lblFiltru");
         t.apasa("Aplică");
         assertTrue(t.ecranText(), t.ecran().contains("B-10-LUP"));
+    }
+
+    @Test
+    public void sesiuneaPierdutaDeServerLaAplicareSeSpuneUtilizatorului() {
+        t.logare("demo", "ion", "parola1");
+        int port = t.server.port();
+        t.server.stop();
+        LupaServer repornit = LupaServer.start(port);   // the server started again: the session is gone
+        try {
+            t.apasa("lblFiltru");
+            t.apasa("Aplică");
+            t.asteapta(1500);
+            assertTrue(t.ecranText(), t.ecran().contains("Eroare neprevăzută. "));
+        } finally {
+            repornit.stop();
+        }
     }
 
     @Test
