@@ -372,7 +372,7 @@ public class lupa_login_view extends RelativeLayout
 			{
 				Modul.setari.setIDUnicAlAplicatiei("");
 
-				text_user.setText(text_user.getText().toString().split("##")[0]);
+				text_user.setText(text_user.getText().toString().split("##", -1)[0]);
 
 				Modul.showToast("Acum aplicatia este folosita doar in mod 'Client'!", true);
 			}

@@ -192,6 +192,11 @@ public class LoginTest {
         assertEquals("Acum aplicatia este folosita doar in mod 'Client'!", ShadowToast.getTextOfLatestToast());
         assertEquals("", Modul.setari.getIDUnicAlAplicatiei());
         assertTrue(laLogare());
+
+        t.scrie("login_textView_user", "##");     // the same command with no user before it
+        t.apasa("login_btn_login");
+        assertEquals("", camp("login_textView_user"));
+        assertTrue(laLogare());
     }
 
     @Test
