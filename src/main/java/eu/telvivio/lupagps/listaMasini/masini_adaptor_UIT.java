@@ -199,9 +199,6 @@ public class masini_adaptor_UIT extends BaseAdapter {
         } else {
             //trebuie sa recreem tot
             mediere = new ViewHolderDetaliiMedii();
-            // index is recorded only when the holder is created; a recycled row keeps the index it
-            // was first built for.
-            mediere.index = index;
             mediere.nume = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_numeSofer);
             mediere.nrMasina = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_nr);
             mediere.imagine = (ImageView) vechiul.findViewById(R.id.listaMasini_randLista_imagine);
@@ -210,6 +207,8 @@ public class masini_adaptor_UIT extends BaseAdapter {
             mediere.pnlSubforma = (RelativeLayout) vechiul.findViewById(R.id.pnlSubforma);
             vechiul.setTag(mediere);
         }
+        // a recycled row now shows this car, so its index follows it
+        mediere.index = index;
         // tipDarkMode 0 gives black text, 1 gives white, and any other value gives the blue-mode
         // colour.
         int tstCuloare;
@@ -241,11 +240,13 @@ public class masini_adaptor_UIT extends BaseAdapter {
         mediere.nrMasina.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "nrInmatriculare"));
         mediere.marca.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "marca"));
 
-        // Only the loaded branch sets the detalii text, and the no-internet branch leaves
-        // pnlSubforma as it was; a recycled row shows what it held before.
+        // Only the loaded branch fills the detalii text; it is emptied first, so a recycled row
+        // never shows the place of the car it held before.
+        mediere.detalii.setText("");
         if (dateLista.noInternet == true) {
             //fara internet, afisam doar iconita corespunzatoare
             mediere.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_no_internet2));
+            mediere.pnlSubforma.setBackgroundResource(R.drawable._background_lista);
         }
         else if (dateLista.listaStarimasini.get(index).setat == false) {
             //masina nu a primit incarcata inca nimic, asa ca afisam anmimatia

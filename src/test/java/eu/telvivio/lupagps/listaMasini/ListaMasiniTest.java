@@ -89,6 +89,25 @@ public class ListaMasiniTest {
     }
 
     @Test
+    public void randulUITRefolositFaraInternetNuPastreazaMasinaDeDinainte() {
+        t.logare("demo", "ion", "parola1");
+        t.apasa("btnMeniu");
+        t.apasa("Coduri UIT");
+        lupa_lista_masini uit = (lupa_lista_masini) t.activity.curentView;
+        View rand = uit.listaMasini.getChildAt(0);
+        TextView detalii = rand.findViewById(R.id.listaMasini_randLista_detalii);
+        assertEquals("Bucuresti, Piata Unirii", detalii.getText().toString());
+
+        t.server.stop();
+        t.inapoi();                // back to the car list, whose states are asked for again with no internet
+        // the UIT list scrolled: the row of B-10-LUP is reused for B-20-LUP
+        rand = uit.adaptorListaUIT.getView(1, rand, uit.listaMasini);
+        assertEquals("B-20-LUP", ((TextView) rand.findViewById(R.id.listaMasini_randLista_nr)).getText().toString());
+        assertEquals("", detalii.getText().toString());
+        assertEquals(2, ((masini_adaptor_UIT.ViewHolderDetaliiMedii) rand.getTag()).getIdMasina());
+    }
+
+    @Test
     public void cautareaGasesteDupaNumarSauSoferSiSeInchide() {
         t.logare("demo", "ion", "parola1");
         meniuLista("Caută în listă");
