@@ -75,8 +75,7 @@ public class masini_adaptor extends BaseAdapter {
             int idMasinaCautata = IDuriMasiniCautate.get(i);
             for (int j = 0; j < dateHarta.masini.getNrLiniiDinTable(0); j++) {
                 if (Integer.parseInt(dateHarta.masini.getDataAtTableLineColumn(0, j, "id")) == idMasinaCautata) {
-                    dateHarta.masini.getDataAtTableLineColumn(0, j, "nrInmatriculare");
-                    break;
+                    return dateHarta.masini.getDataAtTableLineColumn(0, j, "nrInmatriculare");
                 }
             }
 
@@ -244,9 +243,6 @@ public class masini_adaptor extends BaseAdapter {
             holder = (ViewHolderNormal) rowView.getTag();
         } else {
             holder = new ViewHolderNormal();
-            // index is written only when the holder is first created. A reused holder keeps the
-            // index it was built with.
-            holder.index = positie;
             holder.nume = rowView.findViewById(R.id.listaMasini_randLista_numeSofer);
             holder.nrMasina = rowView.findViewById(R.id.listaMasini_randLista_nr);
             holder.imagine = rowView.findViewById(R.id.listaMasini_randLista_imagine);
@@ -254,6 +250,8 @@ public class masini_adaptor extends BaseAdapter {
             holder.detalii = rowView.findViewById(R.id.listaMasini_randLista_detalii);
             rowView.setTag(holder);
         }
+        // a reused row now shows this vehicle, so its index follows it
+        holder.index = positie;
 
         int culoareText = 0;
 
@@ -494,7 +492,6 @@ public class masini_adaptor extends BaseAdapter {
             holder = (ViewHolderDetaliiMedii) rowView.getTag();
         } else {
             holder = new ViewHolderDetaliiMedii();
-            holder.index = positie;
             holder.nume = rowView.findViewById(R.id.listaMasini_randLista_numeSofer);
             holder.nrMasina = rowView.findViewById(R.id.listaMasini_randLista_nr);
             holder.imagine = rowView.findViewById(R.id.listaMasini_randLista_imagine);
@@ -514,6 +511,7 @@ public class masini_adaptor extends BaseAdapter {
             holder.vitezaMax = rowView.findViewById(R.id.listaMasini_randLista_vitezaMaximaAtinsa);
             rowView.setTag(holder);
         }
+        holder.index = positie;
 
         int culoare = 0;
 
@@ -936,7 +934,7 @@ public class masini_adaptor extends BaseAdapter {
         public ImageView imagine;
 
         /**
-         * Resolves the vehicle id from the index stored when the holder was created.
+         * Resolves the vehicle id from the index of the vehicle the row last showed.
          */
         public int getIdMasina() {
             return dateLista.IDmasiniiDupaIndex(index);
