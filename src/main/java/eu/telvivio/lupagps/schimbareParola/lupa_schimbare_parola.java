@@ -189,12 +189,12 @@ public class lupa_schimbare_parola extends RelativeLayout
             Modul.showAlertBox(numeEroare, Traducere.traduTextulCuIDul(2046));
             return false;
         }
-        else if (!txtParolaActuala.getText().toString().equalsIgnoreCase(configFirma.parolaActuala))
+        else if (!txtParolaActuala.getText().toString().equals(configFirma.parolaActuala))
         {
             Modul.showAlertBox(numeEroare, Traducere.traduTextulCuIDul(2047));
             return false;
         }
-        else if (!txtParolaNoua.getText().toString().equalsIgnoreCase(txtParolaNouaConfirmare.getText().toString()))
+        else if (!txtParolaNoua.getText().toString().equals(txtParolaNouaConfirmare.getText().toString()))
         {
             Modul.showAlertBox(numeEroare, Traducere.traduTextulCuIDul(2048));
             txtParolaNoua.setText("");

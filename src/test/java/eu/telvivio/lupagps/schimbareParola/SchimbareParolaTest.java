@@ -74,11 +74,11 @@ public class SchimbareParolaTest {
         alerta("Confirmați parola nouă!");
         completeaza("parola2", "abc", "abc");
         alerta("Parola actuală nu este corectă!");
-        completeaza("PAROLA1", "abc1", "abc2");
+        completeaza("parola1", "abc1", "abc2");
         alerta("Parola nouă și confirmarea ei nu coincid!");
         assertEquals("", camp("txtParolaNoua"));
         assertEquals("", camp("txtParolaNouaConfirmare"));
-        completeaza("PAROLA1", "a/b<c", "A/B<C");
+        completeaza("parola1", "a/b<c", "a/b<c");
         alerta("Parola nouă conține caractere nepermise. Folosiți doar litere fără diacritice, cifre și simboluri, fără / \\ < >.");
         assertEquals("", camp("txtParolaNoua"));
         assertTrue(t.activity.curentView instanceof lupa_schimbare_parola);
