@@ -184,13 +184,12 @@ public class lista_coduri_UIT extends RelativeLayout implements LifeCycleInterfa
         {
             boolean suntCuCameraDeschisa = false;
 
-            // The loop runs from the top child down, so if several forms are open the lowest one's
-            // camera state decides.
+            // If several forms are open, any one with the camera open counts.
             for(int t=Modul.parinte.getContainer().getChildCount() - 1; t>= 0; t--)
             {
                 if(Modul.parinte.getContainer().getChildAt(t) instanceof add_modif_UIT)
                 {
-                    suntCuCameraDeschisa = ((add_modif_UIT)Modul.parinte.getContainer().getChildAt(t)).suntCuCameraDeschisa;
+                    suntCuCameraDeschisa |= ((add_modif_UIT)Modul.parinte.getContainer().getChildAt(t)).suntCuCameraDeschisa;
                 }
             }
 

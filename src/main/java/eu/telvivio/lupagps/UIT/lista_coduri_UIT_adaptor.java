@@ -153,8 +153,8 @@ public class lista_coduri_UIT_adaptor extends BaseAdapter
         holder.codUIT.setText(csvCoduri.getDataAtTableLineColumn(0, position, "fldCoduriUIT"));
         holder.detalii.setText(csvCoduri.getDataAtTableLineColumn(0, position, "Detalii"));
 
-        // Status dot: 0 is blue, 1 green, 3 yellow, 4 red. Any other value sets no image, so a
-        // recycled row keeps its previous dot. A non-numeric value throws.
+        // Status dot: 0 is blue, 1 green, 3 yellow, 4 red. Any other value shows no dot, also on a
+        // recycled row. A non-numeric value throws.
         switch(Integer.valueOf(csvCoduri.getDataAtTableLineColumn(0, position, "fldTransmis")))
         {
             case 0:
@@ -171,6 +171,10 @@ public class lista_coduri_UIT_adaptor extends BaseAdapter
 
             case 4:
                 holder.imagine.setImageResource(R.drawable.bila_rosie);
+                break;
+
+            default:
+                holder.imagine.setImageDrawable(null);
                 break;
         }
 
