@@ -89,7 +89,8 @@ public class lupa_mesaj_login extends Dialog
         }
         else
         {
-            this.dismiss();
+            // the caller shows the dialog after this constructor, so it closes itself once shown
+            setOnShowListener(dialog -> dismiss());
         }
 
     }
