@@ -314,8 +314,8 @@ public class MainActivity extends Activity
         // Check the orientation of the device
         int orientation = getResources().getConfiguration().orientation;
 
-        // If the orientation is undefined, use the height
-        double ecranLat = orientation != Configuration.ORIENTATION_UNDEFINED ? width : height;
+        // In portrait the width is the short side; in landscape, or if the orientation is undefined, use the height
+        double ecranLat = orientation == Configuration.ORIENTATION_PORTRAIT ? width : height;
 
         // If the screen is less than 7 cm, rotate to portrait
         if (ecranLat * 2.54 < 7) {

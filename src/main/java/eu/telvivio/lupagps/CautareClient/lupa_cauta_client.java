@@ -51,7 +51,7 @@ public class lupa_cauta_client extends RelativeLayout implements lupa_search_vie
     /**
      * Keeps one static panel. A different delegate, compared by reference, gets a new panel.
      * Otherwise the old one comes back with its previous results, and only idSuc and the route
-     * flag are updated. context is used only when a new panel is built.
+     * button are updated. context is used only when a new panel is built.
      */
     public static lupa_cauta_client New(Context context, Events delegate, int idSuc, boolean arataButonTraseu){
         if (self == null){
@@ -67,7 +67,8 @@ public class lupa_cauta_client extends RelativeLayout implements lupa_search_vie
             // in cazul in care am primit alt delegate, o sa apara initializez ca mai sus.
             self.delegate = delegate;
             self.idSuc = idSuc;
-            self.arataButonTraseu = arataButonTraseu;
+            self.arataButonTraseu = arataButonTraseu && configFirma.rutareG;
+            self.traseu.setVisibility(self.arataButonTraseu ? VISIBLE : GONE);
         }
 
         return self;
