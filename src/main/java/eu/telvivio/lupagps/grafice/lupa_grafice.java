@@ -566,8 +566,9 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
         Thread thread = new Thread(new Runnable() {
             public void run() {
 
-                // A fresh wrapper on each request, so an old result never mixes with the new one.
-                csvCuDate = new CSVWrapper();
+                // A fresh wrapper on each request, so an old result never mixes with the new one. It
+                // replaces csvCuDate on the main thread, where the shown chart reads it.
+                final CSVWrapper csvNou = new CSVWrapper();
                 if (WebFunctions.vizualizareGrafic(
                         undeSunt,
                         idMasina,
@@ -577,7 +578,7 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
                         txtDataPanaLa.getText().toString(),
                         txtOraDeLa.getText().toString(),
                         txtOraPanaLa.getText().toString(),
-                        csvCuDate)) {
+                        csvNou)) {
 
                     //intoarcerea pe UITread
                     Handler handler = new Handler(Modul.parinte.getBaseContext().getMainLooper());
@@ -585,6 +586,7 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
                     // looper.
                     handler.post(new Runnable() {
                         public void run() {
+                            csvCuDate = csvNou;
                             Modul.ascundeHUD();
                             afiseazaSauAscundePanoulCuGrafice(true, dateDeSesiune.textSelectat);
                         }
@@ -596,6 +598,7 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
                     // On failure the window falls back to the report list.
                     handler.post(new Runnable() {
                         public void run() {
+                            csvCuDate = csvNou;
                             afiseazaSauAscundePanoulCuGrafice(false, "");
                             Modul.ascundeHUD();
                         }

@@ -394,10 +394,12 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
         //este chemata DOAR cand facem cautare, cu IDuriMasiniCautate deja setat
         if (IDuriMasiniCautate != null)
         {
+            // a copy: a new search clears and refills the list while this request reads it
+            final ArrayList<Integer> iduriCautate = new ArrayList<Integer>(IDuriMasiniCautate);
             new Thread(new Runnable() {
                 public void run() {
                     //refresh task
-                    if (WebFunctions.refreshStarimasini(IDuriMasiniCautate, false, suntLaCoduriUIT) == true) {
+                    if (WebFunctions.refreshStarimasini(iduriCautate, false, suntLaCoduriUIT) == true) {
                         //process done ok
                         dateLista.noInternet = false;
                     }
