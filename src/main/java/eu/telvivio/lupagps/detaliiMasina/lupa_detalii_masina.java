@@ -293,13 +293,16 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
         if (map.meniuJos != null) map.meniuJos.dismiss(true);
 
         Modul.arataHUD(Modul.parinte, false, null);
+        // Read here, on the main thread: the reply posted below drops managerTraseu.
+        final boolean traseuVizibil = map.managerTraseu != null && map.managerTraseu.traseuVizibil == true;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 final clsDetaliiTraseu dtNou = new clsDetaliiTraseu();
-                if (WebFunctions.aflaDetaliiTraseuSiUltimaPozitieAMasinii(idMasina, dateDeSesiune.dataSelectata,dtNou ) == true ) {
+                final boolean raspunsPrimit = WebFunctions.aflaDetaliiTraseuSiUltimaPozitieAMasinii(idMasina, dateDeSesiune.dataSelectata,dtNou );
+                if (raspunsPrimit == true ) {
 
                     Handler h = new Handler(Modul.parinte.getBaseContext().getMainLooper());
                     h.post(new Runnable() {
@@ -354,9 +357,9 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                     });
                 }
 
-                // Runs on the worker thread. While a route is visible, neither the HUD is hidden
-                // nor deExecutatOnFinish run from here.
-                if (map.managerTraseu != null && map.managerTraseu.traseuVizibil == true) {
+                // When a reply came while a route was visible, neither the HUD is hidden nor
+                // deExecutatOnFinish run from here: the route download the reply starts hides it.
+                if (raspunsPrimit && traseuVizibil) {
                     return;
                 }
 
@@ -887,6 +890,13 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
 
                                 }
 
+                                Modul.ascundeHUD();
+                            }
+                        });
+                    } else {
+                        new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
                                 Modul.ascundeHUD();
                             }
                         });

@@ -147,6 +147,29 @@ public class DetaliiMasinaTest {
     }
 
     @Test
+    public void actualizareaFaraServerCuTraseulAfisatNuLasaEcranulBlocat() {
+        deschide("B-10-LUP");
+        t.apasa("Traseu");
+        t.asteapta(1000);
+        t.server.stop();
+        t.apasa("Actualizează");
+        assertTrue(t.ecranText(), t.ecranText().contains("Nu se poate comunica cu serverul"));
+        t.apasa("Ok");
+        assertNull(t.gaseste("lupa_hud"));
+    }
+
+    @Test
+    public void traseulFaraServerNuLasaEcranulBlocat() {
+        deschide("B-10-LUP");
+        t.server.stop();
+        t.apasa("Traseu");
+        assertTrue(t.ecranText(), t.ecranText().contains("Nu se poate comunica cu serverul"));
+        t.apasa("Ok");
+        assertNull(t.gaseste("lupa_hud"));
+        assertTrue(t.ecran().contains("Traseu"));
+    }
+
+    @Test
     public void unTraseuCuPreaPutinePuncteNuSeDeseneazaDoarSeSchimbaEticheta() {
         // CJ-30-LUP has no position today: it shows where it stood yesterday, with no route
         lupa_detalii_masina d = deschide("CJ-30-LUP");
