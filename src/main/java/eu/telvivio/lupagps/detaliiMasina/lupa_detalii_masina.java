@@ -1259,7 +1259,9 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
     public void GPSEnabled()
     {
         setupMarkerGPS(_gpsAsSecondCar.getLocation());
-        map.centreazaPe2Puncte(map.markerMasina.getLocatie(), new GeoPoint(_gpsAsSecondCar.getLocation().getLatitude(), _gpsAsSecondCar.getLocation().getLongitude()));
+        // Before the first fix there is no phone position to frame; gotFirstLocation frames both.
+        if (_gpsAsSecondCar.getLocation() != null)
+            map.centreazaPe2Puncte(map.markerMasina.getLocatie(), new GeoPoint(_gpsAsSecondCar.getLocation().getLatitude(), _gpsAsSecondCar.getLocation().getLongitude()));
     }
 
     public void GPSDisabled()

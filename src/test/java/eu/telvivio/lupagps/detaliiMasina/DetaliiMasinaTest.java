@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.NumberPicker;
 
@@ -275,6 +277,27 @@ public class DetaliiMasinaTest {
         t.gps(44.4350, 26.0150);
         assertFalse(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
         assertNotNull(d._secondCar);
+        aproape(new GeoPoint(44.4350, 26.0150), d._secondCar.getLocatie());
+    }
+
+    @Test
+    public void gpsulPornitDinNouInaintePrimeiPozitiiNuOpresteAplicatia() {
+        lupa_detalii_masina d = deschide("B-10-LUP");
+        t.apasa("Meniu");
+        t.apasa("Mai multe...");
+        t.apasa("Urmărește și a doua mașină");
+        t.asteapta(1000);
+        t.apasa("Telefonul meu (GPS)");
+        t.apasa("Selectează");
+        LocationManager lm = (LocationManager) t.activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        t.asteapta(500);
+        t.apasa("Ok");
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        t.asteapta(500);
+        assertTrue(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
+
+        t.gps(44.4350, 26.0150);
         aproape(new GeoPoint(44.4350, 26.0150), d._secondCar.getLocatie());
     }
 
