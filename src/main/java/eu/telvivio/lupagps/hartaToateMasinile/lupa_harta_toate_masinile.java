@@ -272,7 +272,7 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
     /**
      * A manual refresh stops the auto-refresh timer and releases the keep-screen-on flag. The
      * request runs off the UI thread, and the result is applied on the main looper. If the request
-     * returns false, nothing is posted: the HUD stays up and the callback does not run.
+     * returns false, only the HUD is hidden and the callback run.
      */
     public void btn_Refresh_click(final Runnable codDeExecuatlaFinal) {
 
@@ -330,6 +330,16 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
                             else
                                 Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(204));
 
+                            Modul.ascundeHUD();
+                            if(codDeExecuatlaFinal!=null) codDeExecuatlaFinal.run();
+                        }
+                    });
+                }
+                else
+                {
+                    new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
                             Modul.ascundeHUD();
                             if(codDeExecuatlaFinal!=null) codDeExecuatlaFinal.run();
                         }

@@ -95,6 +95,17 @@ public class HartaToateMasinileTest {
     }
 
     @Test
+    public void reimprospatareaFaraServerNuLasaEcranulBlocat() {
+        deschideHarta("demo", "ion", "parola1");
+        t.server.stop();
+        t.apasa("lupa_harta_toate_masinile_refresh");
+        assertTrue(t.ecranText(), t.ecranText().contains("Nu se poate comunica cu serverul"));
+        t.apasa("Ok");
+        assertNull(t.gaseste("lupa_hud"));
+        assertEquals(3, t.markere().size());
+    }
+
+    @Test
     public void dataAleasaArataUndeEraMasinileInZiuaAceeaSiRamaneLaActualizare() {
         deschideHarta("demo", "ion", "parola1");
 
