@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 
+import eu.telvivio.lupagps.Map.Marker.ManagerMarker;
 import eu.telvivio.lupagps.Telefon;
+import eu.telvivio.lupagps.externe.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +152,24 @@ public class HartaTest {
         t.apasa("OpenStreetMap");
         aduInMijloc(47.50, 19.04);
         assertEquals(1, dateHarta.tipHartaUtilizata);
+    }
+
+    /** no screen adds markers to a hidden manager or hides an emptied one: the manager itself */
+    @Test
+    public void unManagerDeMarkereAscunsSauGolitNuDubleazaStratulSiNuCade() {
+        hartaToateMasinile();
+        MapView h = harta();
+        ManagerMarker m = new ManagerMarker(h.lupaMapParinte);
+        m.addMarker(new ExtendedOverlayItem("A", null, new GeoPoint(45.0, 25.0), h.getContext()));
+        m.scoateMarkere();
+        m.addMarker(new ExtendedOverlayItem("B", null, new GeoPoint(45.1, 25.0), h.getContext()));
+        assertFalse(h.getOverlays().contains(m.overlays));
+        m.arataMarkere();
+        assertEquals(1, java.util.Collections.frequency(h.getOverlays(), m.overlays));
+
+        m.removeAllMarkers();
+        m.scoateMarkere();
+        m.getMarkerBox();
     }
 
     @Test

@@ -105,7 +105,8 @@ public class ManagerMarker extends ResponderToTaps {
 	 */
 	public void addMarker(ExtendedOverlayItem newOverlay) {
 		// The old overlay is detached before a new one over the same items list is built and
-		// attached, so only one marker overlay is ever on the map.
+		// attached (only while shown; arataMarkere attaches it otherwise), so only one marker
+		// overlay is ever on the map.
 		if (overlays != null) {
 			lupaMap.mapView.getOverlays().remove(overlays);
 		}
@@ -126,7 +127,9 @@ public class ManagerMarker extends ResponderToTaps {
 					}
 				}, 0);
 
-		lupaMap.mapView.getOverlayManager().add(overlays);
+		if (shown) {
+			lupaMap.mapView.getOverlayManager().add(overlays);
+		}
 	}
 
 	/**
@@ -157,7 +160,9 @@ public class ManagerMarker extends ResponderToTaps {
 					}
 				}, 0);
 
-		lupaMap.mapView.getOverlayManager().add(overlays);
+		if (shown) {
+			lupaMap.mapView.getOverlayManager().add(overlays);
+		}
 	}
 
 	/**
@@ -184,7 +189,9 @@ public class ManagerMarker extends ResponderToTaps {
 					}
 				}, 0);
 
-		lupaMap.mapView.getOverlayManager().add(overlays);
+		if (shown) {
+			lupaMap.mapView.getOverlayManager().add(overlays);
+		}
 	}
 
 	/**
@@ -210,7 +217,9 @@ public class ManagerMarker extends ResponderToTaps {
 					}
 				}, 0);
 
-		lupaMap.mapView.getOverlayManager().add(overlays);
+		if (shown) {
+			lupaMap.mapView.getOverlayManager().add(overlays);
+		}
 	}
 
 	public void removeAllMarkers() {
@@ -224,8 +233,8 @@ public class ManagerMarker extends ResponderToTaps {
 		if (overlays != null) {
 			lupaMap.mapView.getOverlays().remove(overlays);
 		}
-		// From here overlays is null. hideLabels, getMarkerBox and the tap handlers dereference
-		// it.
+		// From here overlays is null. The tap handlers dereference it, but taps only come from an
+		// overlay on the map.
 		overlays = null;
 		this.items.clear();
 	}
@@ -237,7 +246,10 @@ public class ManagerMarker extends ResponderToTaps {
 	}
 
 	public void hideLabels() {
-		this.overlays.hideBubble();
+		// null after removeAllMarkers: no bubble to hide
+		if (this.overlays != null) {
+			this.overlays.hideBubble();
+		}
 	}
 
 	@Override
@@ -271,13 +283,14 @@ public class ManagerMarker extends ResponderToTaps {
 	 * @return the {@link BoundingBoxE6} that delimits all the markers
 	 */
 	public BoundingBoxE6 getMarkerBox() {
-		// These are sentinel extremes. With no markers they are passed to the box unchanged.
+		// These are sentinel extremes. With no markers (or no overlay, after removeAllMarkers)
+		// they are passed to the box unchanged.
 		double LatMin = Double.MAX_VALUE;
 		double LonMin = Double.MAX_VALUE;
 		double LatMax = -Double.MAX_VALUE;
 		double LonMax = -Double.MAX_VALUE;
 
-		for (int i = 0; i < this.overlays.size(); i++) {
+		for (int i = 0; this.overlays != null && i < this.overlays.size(); i++) {
 			if (this.overlays.getItem(i).getPoint().getLongitude() < LonMin) {
 				LonMin = this.overlays.getItem(i).getPoint().getLongitude();
 			}

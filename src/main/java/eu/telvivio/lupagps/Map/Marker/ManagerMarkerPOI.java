@@ -246,9 +246,9 @@ public class ManagerMarkerPOI extends ManagerMarker {
 			listaExtendedOverlay.add(item);
 		}
 
-		// addMarkers puts the overlay on the map, so the markers are shown again.
-		addMarkers(listaExtendedOverlay);
+		// shown is set first, so addMarkers puts the overlay on the map: the markers are shown again.
 		shown = true;
+		addMarkers(listaExtendedOverlay);
 		setScaleInFunctieDeZoom(lupaMap.mapView.getZoomLevel());
 
 		// asta ca sa inchidem meniu pop din jos
