@@ -276,8 +276,9 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
     }
 
     public void salveazaPozitiaListei_refresh() {
-        // At the top nothing is saved, so the last stored position stays in force.
-        if(listaMasini.getFirstVisiblePosition() == 0){ // nu salvez prima pozitie
+        // A list with no rows laid out yet (just re-set, as by an earlier refresh) reports the top:
+        // nothing is saved then, so the last stored position stays in force. The top itself is saved.
+        if(listaMasini.getChildCount() == 0){ // nu salvez pozitia unei liste inca neasezate
             return;
         }else {
             primulindexDinlista = listaMasini.getFirstVisiblePosition();
