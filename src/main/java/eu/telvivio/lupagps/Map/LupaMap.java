@@ -562,7 +562,7 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
             mapView.setMaxZoomLevel(dateHarta.configuratiiSurseImaginiHarta.get(String.valueOf(__tipHarta)).getMaximumZoomLevel());
 
             if (mapView.getZoomLevel() > mapView.getMaxZoomLevel()) {
-                mapView.setMaxZoomLevel(mapView.getMaxZoomLevel());
+                mapView.getController().setZoom(mapView.getMaxZoomLevel());
             }
             // tipHartaUtilizata is updated only after the tile source and max zoom were set
             // without an exception.

@@ -904,9 +904,9 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                 }
             }).start();
         } else {
-            // With 2 points or fewer, the route is not shown and only the button label is flipped
-            // between texts 1005 and 1006.
-            if (map.managerTraseu.nrPuncteTraseu > 2) {
+            // As on the first download, a route of one point or none is not shown and only the
+            // button label is flipped between texts 1005 and 1006.
+            if (map.managerTraseu.nrPuncteTraseu > 1) {
                 map.managerTraseu.arataTraseu();
                 map.managerMarkerOpriri.arataMarkere();
                 map.managerMarkerClientiReadOnly.arataMarkere();

@@ -210,6 +210,10 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
         holder.detalii.setText(dateHarta.masini.getDataAtTableLineColumn(0, index - 1, "marca") + "\n" + dateHarta.masini.getDataAtTableLineColumn(0, index - 1, "suc"));
 
 
+        // Emptied first, so a reused row does not keep another car's location while offline or
+        // while its status is loading.
+        holder.locatie.setText("");
+
         // Priority: no internet first, then a loading animation while the status is not set, then
         // an icon chosen by info.
         if (dateLista.noInternet) {
