@@ -150,6 +150,29 @@ public class DetaliiMasinaTest {
     }
 
     @Test
+    public void actualizareaFaraServerCuTraseulAfisatNuLasaEcranulBlocat() {
+        deschide("B-10-LUP");
+        t.apasa("Traseu");
+        t.asteapta(1000);
+        t.server.stop();
+        t.apasa("Actualizează");
+        assertTrue(t.ecranText(), t.ecranText().contains("Nu se poate comunica cu serverul"));
+        t.apasa("Ok");
+        assertNull(t.gaseste("lupa_hud"));
+    }
+
+    @Test
+    public void traseulFaraServerNuLasaEcranulBlocat() {
+        deschide("B-10-LUP");
+        t.server.stop();
+        t.apasa("Traseu");
+        assertTrue(t.ecranText(), t.ecranText().contains("Nu se poate comunica cu serverul"));
+        t.apasa("Ok");
+        assertNull(t.gaseste("lupa_hud"));
+        assertTrue(t.ecran().contains("Traseu"));
+    }
+
+    @Test
     public void unTraseuCuPreaPutinePuncteNuSeDeseneazaDoarSeSchimbaEticheta() {
         // CJ-30-LUP has no position today: it shows where it stood yesterday, with no route
         lupa_detalii_masina d = deschide("CJ-30-LUP");
@@ -271,6 +294,22 @@ public class DetaliiMasinaTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         t.gps(44.4350, 26.0150);
         assertFalse(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
+        aproape(new GeoPoint(44.4350, 26.0150), d._secondCar.getLocatie());
+    }
+
+    @Test
+    public void gpsulPornitDinNouInaintePrimeiPozitiiNuOpresteAplicatia() {
+        lupa_detalii_masina d = deschide("B-10-LUP");
+        urmaresteCuTelefonul();
+        LocationManager lm = (LocationManager) t.activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        t.asteapta(500);
+        t.apasa("Ok");
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        t.asteapta(500);
+        assertTrue(t.ecranText(), t.ecranText().contains("Fără semnal GPS"));
+
+        t.gps(44.4350, 26.0150);
         aproape(new GeoPoint(44.4350, 26.0150), d._secondCar.getLocatie());
     }
 
