@@ -32,7 +32,7 @@ public class Setari {
         this._prefsEditor = _sharedPrefs.edit();
 
         //doar la prima rulare
-        if (getData(KEY_PREFS_RETINE_DATE) == null) {
+        if (getData(KEY_PREFS_RETINE_DATE).equals("")) {
             setCredentiale("", "", "");  //incepem cu valori goale
 
             if (Locale.getDefault().getLanguage().equalsIgnoreCase("ro"))

@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -64,8 +65,13 @@ public class Telefon {
     /** the intents the app sent out to other apps (share, browser, dial, maps, store) */
     public final List<Intent> intentiTrimise = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activitatiDeschise = new ArrayList<>();
+    private final Locale limbaGazdei = Locale.getDefault();
 
     public Telefon() {
+        // a phone in Romanian (the app's first start takes its language from it), with the host's number formats
+        Locale formate = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(new Locale("ro", "RO"));
+        Locale.setDefault(Locale.Category.FORMAT, formate);
         server = LupaServer.start(0);
         WebServices.ipServerCuConturi = "127.0.0.1:" + server.port();
         Application app = RuntimeEnvironment.getApplication();
@@ -132,6 +138,7 @@ public class Telefon {
     }
 
     public void opreste() {
+        Locale.setDefault(limbaGazdei);
         try {
             for (ActivityController<? extends Activity> c : activitatiDeschise) c.pause().stop().destroy();
             if (controller != null) controller.pause().stop().destroy();

@@ -15,7 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import shared.Modul;
 import shared.WebServices.WebServices;
@@ -158,6 +161,17 @@ public class LoginTest {
         assertTrue(t.ecranText(), t.ecran().contains("Bejelentkezés"));
         pornesteDinNou();
         assertTrue(t.ecranText(), t.ecran().contains("Szűrő: <Összes>/<Összes>/<Összes>"));
+    }
+
+    @Test
+    public void primaPornirePeUnTelefonInEnglezaIaLimbaTelefonului() {
+        // the app's first start on another phone, one in English
+        t.opreste();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Setari", 0).edit().clear().commit();
+        t = new Telefon();
+        Locale.setDefault(Locale.US);
+        t.porneste();
+        assertTrue(t.ecranText(), t.ecran().contains("Log in"));
     }
 
     @Test
