@@ -727,43 +727,43 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
         double df_x = Math.abs(p1.x - p2.x);
         double df_y = Math.abs(p1.y - p2.y);
 
-        double z1 = -1, z2 = -1;
+        double zoomLatime = -1, zoomInaltime = -1;
 
         if (df_x > 0) {
             // df_x is the box width in pixels on the 256-pixel world. The ratio of available
             // pixels to that width goes through Modul.log2 and is floored. Example: mapWidth 1024
             // and df_x 2 give a ratio of 512.
-            z1 = (int) Math.floor(Modul.log2(mapWidth / df_x, 2));
+            zoomLatime = (int) Math.floor(Modul.log2(mapWidth / df_x, 2));
         } else
-            z1 = -1;
+            zoomLatime = -1;
 
         if (df_y > 0) {
             // Vertically, only half of mapHeight is counted, so the height limit yields a lower
             // level than the same ratio would give horizontally.
-            z2 = (int) Math.floor(Modul.log2(mapHeight / df_y / 2, 2));
+            zoomInaltime = (int) Math.floor(Modul.log2(mapHeight / df_y / 2, 2));
         } else
-            z2 = -1;
+            zoomInaltime = -1;
 
         // Both candidates go one level further out than the computed fit. An axis with zero extent
         // started at -1, so it ends at -2 and is treated as out of range below.
-        z1 = (int) Math.floor(z1 - 1);
-        z2 = (int) Math.floor(z2 - 1);
+        zoomLatime = (int) Math.floor(zoomLatime - 1);
+        zoomInaltime = (int) Math.floor(zoomInaltime - 1);
 
         // Only levels 0..18 count as valid. If one axis is invalid, the other axis decides. If
         // both are invalid, as for a single point, zoom 15 is used. Otherwise the smaller,
         // wider-view level wins.
-        if (z1 < 0 || z1 > 18) {
-            if (z2 < 0 || z2 > 18)
+        if (zoomLatime < 0 || zoomLatime > 18) {
+            if (zoomInaltime < 0 || zoomInaltime > 18)
                 mapView.getController().setZoom(15);
             else
-                mapView.getController().setZoom((int) z2);
-        } else if (z2 < 0 || z2 > 18) {
-            if (z1 < 0 || z1 > 18)
+                mapView.getController().setZoom((int) zoomInaltime);
+        } else if (zoomInaltime < 0 || zoomInaltime > 18) {
+            if (zoomLatime < 0 || zoomLatime > 18)
                 mapView.getController().setZoom(15);
             else
-                mapView.getController().setZoom((int) z1);
+                mapView.getController().setZoom((int) zoomLatime);
         } else
-            mapView.getController().setZoom((int) Math.min(z1, z2));
+            mapView.getController().setZoom((int) Math.min(zoomLatime, zoomInaltime));
 
 
         mapView.getController().setCenter(new GeoPoint(centruLat, centruLon));
