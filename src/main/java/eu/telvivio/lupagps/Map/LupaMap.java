@@ -204,8 +204,8 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
 
         // This overlay draws nothing. It is added only to receive touch events for the circle and
         // post-touch redraws.
-        MapOverlay spadaVeche = new MapOverlay(getContext());
-        mapView.getOverlays().add(spadaVeche);
+        MapOverlay overlayAtingeri = new MapOverlay(getContext());
+        mapView.getOverlays().add(overlayAtingeri);
 
         //Managers
 
@@ -218,14 +218,14 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
         afterMapZoom(null);
 
         mapView.getController().setZoom(6);
-        GeoPoint harta = new GeoPoint(45.8, 25.0);
+        GeoPoint centruImplicit = new GeoPoint(45.8, 25.0);
 
-        mapView.getController().setCenter(harta);
+        mapView.getController().setCenter(centruImplicit);
     }
 
-    public void setMapCenterCuActualizareProiectie(GeoPoint punctNono) {
+    public void setMapCenterCuActualizareProiectie(GeoPoint centru) {
         int zoom = mapView.getZoomLevel();
-        mapView.getController().setCenter(punctNono);
+        mapView.getController().setCenter(centru);
         mapView.getController().setZoom(zoom);
     }
 
@@ -544,29 +544,29 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
             // keyHartiInOrdine is replaced by the type zonaRomania.stebilesteTipHartaLaAuto picks
             // for the visible area. An empty list throws here and is caught below, leaving the map
             // unchanged.
-            int __tipHarta = Integer.valueOf(dateHarta.keyHartiInOrdine.get(0)); //default
+            int tipHarta = Integer.valueOf(dateHarta.keyHartiInOrdine.get(0)); //default
 
             for (int i = 0; i < dateHarta.keyHartiInOrdine.size(); i++)
                 if (tipHartaSelectata == Integer.valueOf(dateHarta.keyHartiInOrdine.get(i))) {
-                    __tipHarta = zonaRomania.stebilesteTipHartaLaAuto(mapView);
+                    tipHarta = zonaRomania.stebilesteTipHartaLaAuto(mapView);
                     break;
                 }
 
 
             // When the resolved source is already in use, nothing is reset. This keeps the tile
             // source from being reloaded on every zoom and touch that calls this method.
-            if (dateHarta.tipHartaUtilizata == __tipHarta)
+            if (dateHarta.tipHartaUtilizata == tipHarta)
                 return;
 
-            mapView.setTileSource(dateHarta.configuratiiSurseImaginiHarta.get(String.valueOf(__tipHarta)));
-            mapView.setMaxZoomLevel(dateHarta.configuratiiSurseImaginiHarta.get(String.valueOf(__tipHarta)).getMaximumZoomLevel());
+            mapView.setTileSource(dateHarta.configuratiiSurseImaginiHarta.get(String.valueOf(tipHarta)));
+            mapView.setMaxZoomLevel(dateHarta.configuratiiSurseImaginiHarta.get(String.valueOf(tipHarta)).getMaximumZoomLevel());
 
             if (mapView.getZoomLevel() > mapView.getMaxZoomLevel()) {
                 mapView.getController().setZoom(mapView.getMaxZoomLevel());
             }
             // tipHartaUtilizata is updated only after the tile source and max zoom were set
             // without an exception.
-            dateHarta.tipHartaUtilizata = __tipHarta;
+            dateHarta.tipHartaUtilizata = tipHarta;
 
         } catch (Exception ex) {
             Log.e("LUPA GPS", "Eroare schimbare sursa harta!!!!!!!" + ex.getMessage() + "\n" + ex.getStackTrace());
@@ -822,8 +822,8 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
         mapChangeMapBtn.setImageResource(R.drawable.world_map_24_dark);
     }
 
-    public void makeReadOnlyMap(boolean ifDa) {
-        if (!ifDa) {
+    public void makeReadOnlyMap(boolean readOnly) {
+        if (!readOnly) {
             pnlReadOnly.setVisibility(GONE);
         } else {
             pnlReadOnly.setVisibility(VISIBLE);
