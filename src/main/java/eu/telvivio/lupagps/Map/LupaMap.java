@@ -467,12 +467,11 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
                                 Log.e("LUPA GPS", "RAZA: " + actionId);
 
                                 Handler handler = new Handler(Modul.parinte.getBaseContext().getMainLooper());
-                                final ArrayList finalClienti = clienti;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         managerMarkerClienti.clearClients();
-                                        managerMarkerClienti.addClients(finalClienti);
+                                        managerMarkerClienti.addClients(clienti);
                                         managerMarkerClienti.refresh();
                                     }
                                 });
@@ -810,7 +809,6 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
      * place.
      */
     public void mutaButoaneleDeZoom(int jos) {
-        WindowManager window = (WindowManager) Modul.parinte.getSystemService(Context.WINDOW_SERVICE);
         mapPlusBtn.animate().translationY(jos).setDuration(0);
         mapMinusBtn.animate().translationY(jos).setDuration(0);
 
