@@ -271,12 +271,12 @@ public class ManagerTraseu {
 		// This is the step between arrows, not their count: one arrow every 10% of the points.
 		// Example: 250 points gives a step of 25 and arrows at 1, 26, 51 and so on. Below 10
 		// points every segment gets one.
-		int nrTotalSageti = (int) ((int) nrPuncteTraseu * 0.10);
-		if (0 == nrTotalSageti) {
-			nrTotalSageti = 1;
+		int pasSageti = (int) ((int) nrPuncteTraseu * 0.10);
+		if (0 == pasSageti) {
+			pasSageti = 1;
 		}
 
-		for (int i = 1; i < nrPuncteTraseu; i += nrTotalSageti) {
+		for (int i = 1; i < nrPuncteTraseu; i += pasSageti) {
 			// atan2 gives [-π, π]. After adding 3π/2 and converting to degrees (57.29578 per
 			// radian), the result is 450 minus that, which falls in [0, 360]. Example: heading due
 			// north gives atan2(-d, 0) = -π/2, so 360 - 180 + 90 = 270.
@@ -576,12 +576,12 @@ public class ManagerTraseu {
 	 * Zoom 13 or less gives 5dp, zoom 14 or 15 gives 7dp, and above 15 gives 11dp. Existing
 	 * overlays change at once; latimeFolosita applies to overlays created later.
 	 */
-	public void actualizeazLatimeaInFunctieDeInaltime(int inaltime) {
+	public void actualizeazLatimeaInFunctieDeInaltime(int zoom) {
 		int latime = this.latimeZoomMic;
-		if (inaltime > 13) {
+		if (zoom > 13) {
 			latime = this.latimeZoomIntermediar;
 		}
-		if (inaltime > 15) {
+		if (zoom > 15) {
 			latime = this.latimeZoomMare;
 		}
 		latimeFolosita = latime;
