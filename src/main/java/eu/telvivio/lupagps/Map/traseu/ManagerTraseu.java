@@ -33,7 +33,6 @@ public class ManagerTraseu {
 	public clsDetaliiTraseu detaliiTraseu;
 	private MapView mapView;
 	private ManagerMarker managerMarkerSageti = null;
-	private ManagerMarker mark = null;
 
 	private ArrayList<interval> intervaleTresauGri = new ArrayList<interval>();
 	private ArrayList<interval> intervaleTresauPortocalii = new ArrayList<interval>();
@@ -271,7 +270,7 @@ public class ManagerTraseu {
 		// This is the step between arrows, not their count: one arrow every 10% of the points.
 		// Example: 250 points gives a step of 25 and arrows at 1, 26, 51 and so on. Below 10
 		// points every segment gets one.
-		int pasSageti = (int) ((int) nrPuncteTraseu * 0.10);
+		int pasSageti = (int) (nrPuncteTraseu * 0.10);
 		if (0 == pasSageti) {
 			pasSageti = 1;
 		}
@@ -280,8 +279,8 @@ public class ManagerTraseu {
 			// atan2 gives [-π, π]. After adding 3π/2 and converting to degrees (57.29578 per
 			// radian), the result is 450 minus that, which falls in [0, 360]. Example: heading due
 			// north gives atan2(-d, 0) = -π/2, so 360 - 180 + 90 = 270.
-			float unghi = 360 - (float) (Math.atan2((double) listaTraseu.get(i - 1).Latitudine
-					- listaTraseu.get(i).Latitudine, (double) listaTraseu.get(i - 1).Longitudine
+			float unghi = 360 - (float) (Math.atan2(listaTraseu.get(i - 1).Latitudine
+					- listaTraseu.get(i).Latitudine, listaTraseu.get(i - 1).Longitudine
 					- listaTraseu.get(i).Longitudine) + (Math.PI / 2) + Math.PI) * 57.29578f + 90;
 			// The arrow sits at the midpoint of the segment from point i-1 to point i.
 			ExtendedOverlayItem item = new ExtendedOverlayItem(null, null, new GeoPoint(
