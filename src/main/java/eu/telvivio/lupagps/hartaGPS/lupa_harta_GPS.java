@@ -315,28 +315,28 @@ public class lupa_harta_GPS extends RelativeLayout implements GPS.Events, LupaMa
         }
 
         // tipul markerului: 6 in miscare, 7 oprit, 8 oprit cu precizie slaba
-        int frontNumber = 6;
-        // This holds the accuracy radius in metres, and getSpeed is in m/s. At speed 1.2 with
+        int tipMarker = 6;
+        // precizie is the accuracy radius in metres, and getSpeed is in m/s. At speed 1.2 with
         // accuracy 80 the type is 8 with a label. Accuracy 20 gives 7, and speed 5 gives 6.
-        float gpsNrSats = loc.getAccuracy();
+        float precizie = loc.getAccuracy();
         if(loc.getSpeed() < thresholdVelocity)
         {
-            if(gpsNrSats > thresholdAccuracy) {
-                frontNumber = 8;
+            if(precizie > thresholdAccuracy) {
+                tipMarker = 8;
             } else {
-                frontNumber = 7;
+                tipMarker = 7;
             }
         }
 
         String labelDeAfisat = "";
-        if(loc.getSpeed() < thresholdVelocity && gpsNrSats > thresholdAccuracy) {
+        if(loc.getSpeed() < thresholdVelocity && precizie > thresholdAccuracy) {
             labelDeAfisat = Traducere.traduTextulCuIDul(1042);
         }
 
-        MarkerMasina carMarker = new MarkerMasina(map, new GeoPoint(loc.getLatitude(), loc.getLongitude()), frontNumber, labelDeAfisat, true);
+        MarkerMasina carMarker = new MarkerMasina(map, new GeoPoint(loc.getLatitude(), loc.getLongitude()), tipMarker, labelDeAfisat, true);
         carMarker.overlays.showBubbleOnItem(0, map.mapView, false);
         // Only the moving marker is turned to the bearing.
-        if (frontNumber == 6) {
+        if (tipMarker == 6) {
             carMarker.setRotation(loc.getBearing());
         }
         carMarker.setFreezeLabels(true);
