@@ -857,10 +857,10 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                                     ArrayList<clientReadOnly> clnts = clientReadOnly.fromCSV(traseuCuOpriri.Clients);
 
                                     for (int c = 0; c < clnts.size(); c++) {
-                                        ExtendedOverlayItem clientiDummy = new ExtendedOverlayItem(clnts.get(c).Denumire, ManagerMarker.markerHelper.formatLatLong(new GeoPoint(clnts.get(c).Latitudine, clnts.get(c).Longitudine)), new GeoPoint(clnts.get(c).Latitudine, clnts.get(c).Longitudine), map.mapView.getContext());
-                                        clientiDummy.setMarker(Imagini.imgClientActiv);
-                                        clientiDummy.Tag = clnts.get(c);
-                                        clientiItems.add(clientiDummy);
+                                        ExtendedOverlayItem markerClient = new ExtendedOverlayItem(clnts.get(c).Denumire, ManagerMarker.markerHelper.formatLatLong(new GeoPoint(clnts.get(c).Latitudine, clnts.get(c).Longitudine)), new GeoPoint(clnts.get(c).Latitudine, clnts.get(c).Longitudine), map.mapView.getContext());
+                                        markerClient.setMarker(Imagini.imgClientActiv);
+                                        markerClient.Tag = clnts.get(c);
+                                        clientiItems.add(markerClient);
                                     }
 
                                     map.managerMarkerClientiReadOnly.addMarkers(clientiItems);
@@ -1091,8 +1091,8 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                 @Override
                 public void run()
                 {
-                    GeoPoint myLocation = new GeoPoint(detaliiTraseu.ultimaLatitudine, detaliiTraseu.ultimaLongitudine);
-                    final MarkerMasina tmpMarker = genereazaMarkerMasina(myLocation);
+                    GeoPoint locatieMasina = new GeoPoint(detaliiTraseu.ultimaLatitudine, detaliiTraseu.ultimaLongitudine);
+                    final MarkerMasina tmpMarker = genereazaMarkerMasina(locatieMasina);
                     map.markerMasina.remove();
                     map.markerMasina = tmpMarker;
                     map.markerMasina.setRotation(detaliiTraseu.unghiDinGPS);
@@ -1103,7 +1103,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                     tmpMarker.ignoraMeniuJos = true;
 
                     // The second vehicle is queried only inside the first car's callback. That way
-                    // myLocation is already known when both points are framed with
+                    // locatieMasina is already known when both points are framed with
                     // centreazaPe2Puncte.
                     if (_secondCarId > 0) {
 
@@ -1125,7 +1125,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                                 tmpMarker.markMasina.setTitle(dateLista.NrInmatDupaID(_secondCarId)+" - " + dt.ultimaPozitieDataSiOra);
                                 tmpMarker.overlays.showBubbleOnItem(0, map.mapView, false);
                                 tmpMarker.ignoraMeniuJos = true;
-                                map.centreazaPe2Puncte(myLocation, secondCarLocation);
+                                map.centreazaPe2Puncte(locatieMasina, secondCarLocation);
                             }
                         });
                         } else {
@@ -1138,7 +1138,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
 
                                     setupMarkerGPS(_gpsAsSecondCar.getLocation());
                                     GeoPoint secondCarPosition = new GeoPoint(_gpsAsSecondCar.getLocation().getLatitude(),_gpsAsSecondCar.getLocation().getLongitude());
-                                    map.centreazaPe2Puncte(myLocation, secondCarPosition);
+                                    map.centreazaPe2Puncte(locatieMasina, secondCarPosition);
 
                                 } else {
                                    map.centrarePeMasina(map.mapView.getZoomLevel());
@@ -1348,29 +1348,29 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                 // Walks backward, since dismiss/doBack may remove the child from the container.
                 for (int i = Modul.parinte.getContainer().getChildCount() - 1; i >= 0; i--) {
                     if (Modul.parinte.getContainer().getChildAt(i) instanceof lupa_add_edit_clienti) {
-                        lupa_add_edit_clienti lp1 = (lupa_add_edit_clienti) Modul.parinte.getContainer().getChildAt(i);
-                        lp1.dismiss();
+                        lupa_add_edit_clienti formularClient = (lupa_add_edit_clienti) Modul.parinte.getContainer().getChildAt(i);
+                        formularClient.dismiss();
                     }
                     if (Modul.parinte.getContainer().getChildAt(i) instanceof lupa_add_edit_poi) {
-                        lupa_add_edit_poi lp2 = (lupa_add_edit_poi) Modul.parinte.getContainer().getChildAt(i);
-                        lp2.dismiss();
+                        lupa_add_edit_poi formularPOI = (lupa_add_edit_poi) Modul.parinte.getContainer().getChildAt(i);
+                        formularPOI.dismiss();
                     }
 
                     if (Modul.parinte.getContainer().getChildAt(i) instanceof lista_coduri_UIT) {
-                        lista_coduri_UIT lpUIT = (lista_coduri_UIT) Modul.parinte.getContainer().getChildAt(i);
+                        lista_coduri_UIT listaUIT = (lista_coduri_UIT) Modul.parinte.getContainer().getChildAt(i);
 
-                        lpUIT.doBack();
+                        listaUIT.doBack();
                         Modul.parinte.banner.arataSauAscundeButonaleDinMeniu(false, false);
                     }
 
                     if (Modul.parinte.getContainer().getChildAt(i) instanceof add_modif_UIT) {
-                        add_modif_UIT lpUIT2 = (add_modif_UIT) Modul.parinte.getContainer().getChildAt(i);
+                        add_modif_UIT formularUIT = (add_modif_UIT) Modul.parinte.getContainer().getChildAt(i);
 
                         // Overwritten for each add_modif_UIT in the container.
-                        areCameraDeschisa = lpUIT2.suntCuCameraDeschisa;
+                        areCameraDeschisa = formularUIT.suntCuCameraDeschisa;
 
                         if (!areCameraDeschisa) {
-                            lpUIT2.doBack();
+                            formularUIT.doBack();
                             Modul.parinte.banner.arataSauAscundeButonaleDinMeniu(false, false);
                         }
                     }
