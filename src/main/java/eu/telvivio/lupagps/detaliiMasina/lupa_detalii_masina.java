@@ -545,8 +545,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                             }
                         };
 
-                        lupaDatePicker ldp = null;
-                        ldp = new lupaDatePicker(getContext(), null, actiuneSchimbarePerioada, actiuneAnulare);
+                        lupaDatePicker ldp = new lupaDatePicker(getContext(), null, actiuneSchimbarePerioada, actiuneAnulare);
                         lupa_detalii_masina.this.addView(ldp);
 
                         break;
