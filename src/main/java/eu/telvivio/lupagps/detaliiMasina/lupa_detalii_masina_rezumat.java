@@ -59,7 +59,7 @@ public class lupa_detalii_masina_rezumat extends RelativeLayout
     /**
      * Missing values are shown as "..." instead of empty text or zero.
      */
-    public void genereazaRezumat(clsDetaliiTraseu traseu, String sufixAplicatie)
+    public void genereazaRezumat(clsDetaliiTraseu traseu, String nrInmatriculare)
     {
         String rezumat = "";
         // Start and end times are hidden only when both the driving time is empty and the distance
@@ -144,7 +144,7 @@ public class lupa_detalii_masina_rezumat extends RelativeLayout
             rezumat += Traducere.traduTextulCuIDul(693) + traseu.marca.split(" ")[0] + " " + traseu.marca.split(" ")[1] + "\n";
         else
             rezumat += Traducere.traduTextulCuIDul(693) + traseu.marca + "\n";
-        rezumat += Traducere.traduTextulCuIDul(694) + sufixAplicatie;
+        rezumat += Traducere.traduTextulCuIDul(694) + nrInmatriculare;
 
         textRezumat.setText(rezumat);
     }
