@@ -694,7 +694,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                                         list.onOk = new Runnable() {
                                             @Override
                                             public void run() {
-                                                secondCarRequested(list.selectedIndex);
+                                                secondCarRequested(list.idMasinaSelectata);
                                                 list.dismiss();
                                                 if (_autorefresh.isStarted()) {
                                                     _autorefresh.stop();

@@ -41,7 +41,7 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
      * Holds a car ID from the "id" column, not a row position: 0 means the GPS row and -1 means
      * nothing chosen. The adapter reads it to highlight rows.
      */
-    public static int selectedIndex;
+    public static int idMasinaSelectata;
     public Button btncancel;
     public Button btnSelect;
     public Runnable onOk;
@@ -54,7 +54,7 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
         super(context, attrs);
         this.currentCarID = currentCarID;
         // Reset on every opening, so Select does nothing until a row is tapped.
-        selectedIndex = -1;
+        idMasinaSelectata = -1;
 
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -95,13 +95,13 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
 
         btnSelect.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                if (selectedIndex == -1)
+                if (idMasinaSelectata == -1)
                     return;
 
 
                 // The GPS row needs location permission. Without it the flag is set and selection
                 // stops; Select has to be pressed again.
-                if (selectedIndex == 0) {
+                if (idMasinaSelectata == 0) {
                     if (!Modul.parinte.checkIfWeHavePermissionForGPS(6)) {
                         saDeschisFereastarDeUserPermision = true;
                         return;
@@ -112,14 +112,14 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
 
                 // AM selectat aceeasi masina cea implicita
 
-                if (selectedIndex == currentCarID) {
+                if (idMasinaSelectata == currentCarID) {
                     Modul.showAlertBox("LUPA GPS",Traducere.traduTextulCuIDul(1020));
                     return;
                 }
 
                 // analizez daca ceea ce am selectat este acum fara pozitie sau nu:
-                if (selectedIndex != 0) {
-                    int index = dateLista.indexulmasiniiDupaID(selectedIndex);
+                if (idMasinaSelectata != 0) {
+                    int index = dateLista.indexulmasiniiDupaID(idMasinaSelectata);
                     if (dateLista.listaStarimasini.get(index).info == 6) {
                         Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(736));
                         return;
@@ -253,12 +253,12 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
         // Position 0 is the GPS row. Position p maps to table line p - 1, and that car's id is
         // stored.
         if (position == 0)
-            selectedIndex = 0;
+            idMasinaSelectata = 0;
         else
-            selectedIndex = Modul.stringToint(dateHarta.masini.getDataAtTableLineColumn(0, position - 1, "id"));
+            idMasinaSelectata = Modul.stringToint(dateHarta.masini.getDataAtTableLineColumn(0, position - 1, "id"));
 
         // Only rows currently on screen are reset here. Off-screen rows get their background from
-        // the adapter through selectedIndex.
+        // the adapter through idMasinaSelectata.
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) != null)
                 parent.getChildAt(i).setBackgroundResource(R.drawable._background_lista);

@@ -47,7 +47,7 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
 
     public long getItemId(int position) {
 
-        // The GPS row gets id 0, the same value selectedIndex uses for it.
+        // The GPS row gets id 0, the same value idMasinaSelectata uses for it.
         if (position == 0)
             return 0;
         else
@@ -111,7 +111,7 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
 
 
         // Any non-zero mode uses the dark highlight for this row.
-        if(lupa_second_car_list.selectedIndex == 0)
+        if(lupa_second_car_list.idMasinaSelectata == 0)
         {
             if (Modul.tipDarkMode == 0) {
                 vi.setBackgroundResource(R.drawable._background_lista_last_selected);
@@ -183,9 +183,9 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
 
 
 
-        // selectedIndex holds a car ID, so the row's id is compared, not its position.
+        // idMasinaSelectata holds a car ID, so the row's id is compared, not its position.
         int idMasinaCurenta = Modul.stringToint(dateHarta.masini.getDataAtTableLineColumn(0, index - 1, "id"));
-        if(idMasinaCurenta == lupa_second_car_list.selectedIndex)
+        if(idMasinaCurenta == lupa_second_car_list.idMasinaSelectata)
         {
             if (Modul.tipDarkMode == 0) {
                 vi.setBackgroundResource(R.drawable._background_lista_last_selected);
