@@ -120,7 +120,7 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
                 // analizez daca ceea ce am selectat este acum fara pozitie sau nu:
                 if (idMasinaSelectata != 0) {
                     int index = dateLista.indexulmasiniiDupaID(idMasinaSelectata);
-                    if (dateLista.listaStarimasini.get(index).info == 6) {
+                    if (dateLista.listaStarimasini.get(index).info == lupa_second_car_list_adaptor.EnumStareMasina.fara_Pozitii) {
                         Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(736));
                         return;
                     }

@@ -343,9 +343,9 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
 
 
     /**
-     * Values of the info status field. 6 is also tested as a bare number in lupa_second_car_list.
+     * Values of the info status field. lupa_second_car_list also tests fara_Pozitii.
      */
-    private class EnumStareMasina {
+    static class EnumStareMasina {
         public static final int stationeaza = 1;
         public static final int in_miscare = 2;
         public static final int la_ralanti = 3;
