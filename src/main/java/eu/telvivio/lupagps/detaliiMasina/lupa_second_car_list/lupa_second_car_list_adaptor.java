@@ -36,9 +36,8 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
     }
 
     public int getCount() {
-        int x = dateHarta.masini.getNrLiniiDinTable(0);
         // One extra row for GPS: 4 cars give 5 rows.
-        return x + 1;
+        return dateHarta.masini.getNrLiniiDinTable(0) + 1;
     }
 
     public Object getItem(int position) {
@@ -137,8 +136,7 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
         public int index;
 
         public int getIdMasina() {
-            int id = dateLista.IDmasiniiDupaIndex(index);
-            return id;
+            return dateLista.IDmasiniiDupaIndex(index);
         }
     }
 
@@ -313,8 +311,7 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
     public boolean isEmpty() {
         // Reports empty when there are no cars, even though getCount still returns 1 for the GPS
         // row.
-        boolean testcount00 = (dateHarta.masini.getNrLiniiDinTable(0) == 0);
-        return testcount00;
+        return dateHarta.masini.getNrLiniiDinTable(0) == 0;
     }
 
     /**
