@@ -128,8 +128,8 @@ public class lupa_derulare_traseu extends RelativeLayout implements LifeCycleInt
         this.managerClienti = new ManagerMarkerClientiDerulare(map);
         this.managerOpriri = new ManagerOpririDerulare(map);
 
-        GeoPoint P = new GeoPoint((float) detaliiTraseu.ultimaLatitudine, (float) detaliiTraseu.ultimaLongitudine);
-        map.setMapCenterCuActualizareProiectie(P);
+        GeoPoint ultimaPozitie = new GeoPoint((float) detaliiTraseu.ultimaLatitudine, (float) detaliiTraseu.ultimaLongitudine);
+        map.setMapCenterCuActualizareProiectie(ultimaPozitie);
         dateHarta.tipHartaSelectataDinMeniu = 0;
         map.schimbaHarta(dateHarta.tipHartaSelectataDinMeniu);
 
@@ -248,9 +248,9 @@ public class lupa_derulare_traseu extends RelativeLayout implements LifeCycleInt
 
         // The marker sits at the midpoint of the segment, for example latitudes 45.0 and 45.2 give
         // 45.1. The label shows p0's speed and time.
-        GeoPoint P01 = new GeoPoint((p0.Latitudine + p1.Latitudine) / 2.0, (p0.Longitudine + p1.Longitudine) / 2.0);
+        GeoPoint mijloc = new GeoPoint((p0.Latitudine + p1.Latitudine) / 2.0, (p0.Longitudine + p1.Longitudine) / 2.0);
         String extraInfo = p0.Viteza + " km/h" + Modul.vbCrLf + p0.Data;
-        MarkerMasina m = new MarkerMasina(map, P01, 0, extraInfo, false);
+        MarkerMasina m = new MarkerMasina(map, mijloc, 0, extraInfo, false);
         GeoPoint p0g = p0.toGeoPoint();
         GeoPoint p1g = p1.toGeoPoint();
         float alfa = (float) Modul.unghiDintre2Coordonate(p0g, p1g);
@@ -320,8 +320,8 @@ public class lupa_derulare_traseu extends RelativeLayout implements LifeCycleInt
     private void Next() {
         // Timer ticks run on the timer thread. The map and markers are only touched inside this
         // post to the main looper.
-        Handler m = new Handler(Modul.parinte.getBaseContext().getMainLooper());
-        m.post(new Runnable() {
+        Handler handler = new Handler(Modul.parinte.getBaseContext().getMainLooper());
+        handler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -339,11 +339,11 @@ public class lupa_derulare_traseu extends RelativeLayout implements LifeCycleInt
                     }
 
                     if (p.Viteza == 0 && !p.Contact && !p.ZonaGri) {
-                        int cliId = indexClientLaCareEste(p.Data);
+                        int indexClient = indexClientLaCareEste(p.Data);
 
-                        if (cliId > -1) {
+                        if (indexClient > -1) {
                             managerClienti.refresh();
-                            managerClienti.showBobbleForIndex(cliId);
+                            managerClienti.showBobbleForIndex(indexClient);
                         } else {
                             delay = delayStationareFaraContact;
                             managerOpriri.add(p.Data + " - " + Traducere.traduTextulCuIDul(1071),
@@ -387,10 +387,10 @@ public class lupa_derulare_traseu extends RelativeLayout implements LifeCycleInt
      * returneaza true daca diferenta intre ore (format HH:mm) este mai mica sau egala cu diferentaMaxMinute
      */
     public boolean diferentaOre(String ora1, String ora2, int diferentaMaxMinute) {
-        String ora0_cmt[] = ora1.split(":");
-        String ora_cmt[] = ora2.split(":");
-        int dif = Integer.valueOf(ora0_cmt[0]) * 60 + Integer.valueOf(ora0_cmt[1]) -
-                (Integer.valueOf(ora_cmt[0]) * 60 + Integer.valueOf(ora_cmt[1]));
+        String parti1[] = ora1.split(":");
+        String parti2[] = ora2.split(":");
+        int dif = Integer.valueOf(parti1[0]) * 60 + Integer.valueOf(parti1[1]) -
+                (Integer.valueOf(parti2[0]) * 60 + Integer.valueOf(parti2[1]));
         if (diferentaMaxMinute >= Math.abs(dif)) {
             return true;
         } else return false;
