@@ -74,15 +74,15 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
         darkMode();
 
 
-        ArrayList<lupa_harta_toate_masinile_clsMasina> a=lupa_harta_toate_masinile_clsMasina.genereazaListaDinCSV(masini);
+        ArrayList<lupa_harta_toate_masinile_clsMasina> listaMasini=lupa_harta_toate_masinile_clsMasina.genereazaListaDinCSV(masini);
 
         ArrayList<ExtendedOverlayItem> markere=new ArrayList<ExtendedOverlayItem>();
-        for (int i=0;i<a.size();i++)
+        for (int i=0;i<listaMasini.size();i++)
         {
-            if(a.get(i).latitudine==0 && a.get(i).longitudine==0)
+            if(listaMasini.get(i).latitudine==0 && listaMasini.get(i).longitudine==0)
                 continue;
             else
-                markere.add(genereazaMarkerMasinaInFunctiDeStare(a.get(i)));
+                markere.add(genereazaMarkerMasinaInFunctiDeStare(listaMasini.get(i)));
         }
 
         managerMasini=new ManagerMarker(map);
@@ -310,15 +310,15 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
                                 managerMasini.removeAllMarkers();
                                 managerMasini = null;
 
-                                ArrayList<lupa_harta_toate_masinile_clsMasina> a=lupa_harta_toate_masinile_clsMasina.genereazaListaDinCSV(raspuns.csv);
+                                ArrayList<lupa_harta_toate_masinile_clsMasina> listaMasini=lupa_harta_toate_masinile_clsMasina.genereazaListaDinCSV(raspuns.csv);
 
                                 ArrayList<ExtendedOverlayItem> markere=new ArrayList<ExtendedOverlayItem>();
-                                for (int i=0;i<a.size();i++)
+                                for (int i=0;i<listaMasini.size();i++)
                                 {
-                                    if(a.get(i).latitudine==0 && a.get(i).longitudine==0)
+                                    if(listaMasini.get(i).latitudine==0 && listaMasini.get(i).longitudine==0)
                                         continue;
                                     else
-                                        markere.add(genereazaMarkerMasinaInFunctiDeStare(a.get(i)));
+                                        markere.add(genereazaMarkerMasinaInFunctiDeStare(listaMasini.get(i)));
                                 }
 
                                 managerMasini=new ManagerMarker(map);
