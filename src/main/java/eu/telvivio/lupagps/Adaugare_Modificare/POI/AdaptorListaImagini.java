@@ -21,7 +21,7 @@ public class AdaptorListaImagini extends ArrayAdapter<Imagine> {
 
     static class ViewHolder {
 
-        ImageView nameTxVw;
+        ImageView imagine;
     }
 
     public AdaptorListaImagini(Context context, Imagine[] objects) {
@@ -48,7 +48,7 @@ public class AdaptorListaImagini extends ArrayAdapter<Imagine> {
             holder = new ViewHolder();
 
             // Aici este definita variabila in care stocam controlul pentru acest ListRow
-            holder.nameTxVw = liVw.findViewById(R.id.lupa_add_edit_poi_row_item_image);
+            holder.imagine = liVw.findViewById(R.id.lupa_add_edit_poi_row_item_image);
             // Vom stoca obiectul in memorie, ca sa il putem accesa mereu
             liVw.setTag(holder);
         }
@@ -59,10 +59,10 @@ public class AdaptorListaImagini extends ArrayAdapter<Imagine> {
         }
 
         // Luam valorile si introducem in spatiul de interfata cu utilizatorul
-        Imagine msg = getItem(position);
+        Imagine imagineRand = getItem(position);
         // Set on every call, so a recycled row shows the current item's image and not the one it
         // held before.
-        holder.nameTxVw.setBackground(msg.getDrawable());
+        holder.imagine.setBackground(imagineRand.getDrawable());
 
         return liVw;
     }
