@@ -74,7 +74,7 @@ public class LupaAdaugaClientLaLocatie extends lupa_add_edit_clienti {
 
         // ID 0: the server gives the new ID, which adaugaPOI writes back into the object.
         final clsPOI clientDeAdaugat = clsPOI.Client(Modul.escapeSQL(denumireClientDeAdaugat), razaClient, idSucursala, _TipClient,
-                edit_contact.getText().toString(), edit_tel.getText().toString(), 0, p);
+                edit_contact.getText().toString(), edit_tel.getText().toString(), 0, coordonate);
 
         new Thread(new Runnable(){
             public void run() {

@@ -82,7 +82,7 @@ public class LupaModificaClientLaLocatie extends lupa_add_edit_clienti {
 
         // The existing ID tells modificaPOI which client to overwrite.
         final clsPOI clientModificat = clsPOI.Client(Modul.escapeSQL(denumireClientDeModificat), razaClient, idSucursala, _TipClient,
-                edit_contact.getText().toString(), edit_tel.getText().toString(), ID, p);
+                edit_contact.getText().toString(), edit_tel.getText().toString(), ID, coordonate);
 
         new Thread(new Runnable(){
             public void run() {

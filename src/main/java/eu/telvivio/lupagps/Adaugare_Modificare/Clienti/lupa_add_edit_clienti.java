@@ -33,12 +33,12 @@ public class lupa_add_edit_clienti extends RelativeLayout {
     public int _TipClient = 0;
 
     //ctor
-    public lupa_add_edit_clienti(Context context, AttributeSet attributeSet, GeoPoint p, RelativeLayout ancora, LupaMap map)
+    public lupa_add_edit_clienti(Context context, AttributeSet attributeSet, GeoPoint coordonate, RelativeLayout ancora, LupaMap map)
     {
         // Order matters here. Inflation must come before incarcaUI so findViewById finds the
         // views. darkMode must run after incarcaUI because it uses the fields incarcaUI fills.
         super(context, attributeSet);
-        this.p = p;
+        this.coordonate = coordonate;
         this.ancora = ancora;
         this.map = map;
 
@@ -82,7 +82,7 @@ public class lupa_add_edit_clienti extends RelativeLayout {
 
     protected RelativeLayout ancora;
     protected LupaMap map;
-    protected GeoPoint p;
+    protected GeoPoint coordonate;
     protected int idSucursala;
 
     protected boolean edited;

@@ -80,7 +80,7 @@ public class LupaAdaugaPOILaLocatie extends lupa_add_edit_poi {
 
         // The name is escaped with Modul.escapeSQL. 0 goes in the ID slot, where the edit form
         // passes the existing POI's ID.
-        final clsPOI poiDeAdaugat = clsPOI.Poi(Modul.escapeSQL(denumirePOIDeAdaugat),IDImagine,razaPoi,idSucursala,0,p);
+        final clsPOI poiDeAdaugat = clsPOI.Poi(Modul.escapeSQL(denumirePOIDeAdaugat),IDImagine,razaPoi,idSucursala,0,coordonate);
 
         // The web call blocks, so it runs on a worker thread. Every view change is posted back to
         // the main looper.

@@ -81,7 +81,7 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi {
         }
 
         // The existing ID tells modificaPOI which POI to overwrite.
-        final clsPOI poiDeAdaugat = clsPOI.Poi(Modul.escapeSQL(denumirePOIDeAdaugat),IDImagine,razaPoi,idSucursala,ID,p);
+        final clsPOI poiDeAdaugat = clsPOI.Poi(Modul.escapeSQL(denumirePOIDeAdaugat),IDImagine,razaPoi,idSucursala,ID,coordonate);
 
         new Thread(new Runnable(){
             public void run() {

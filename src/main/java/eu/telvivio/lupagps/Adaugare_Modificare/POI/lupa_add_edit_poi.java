@@ -41,7 +41,7 @@ public class lupa_add_edit_poi extends RelativeLayout {
     protected LupaMap map;
 
     protected RelativeLayout ancora;
-    protected GeoPoint p;
+    protected GeoPoint coordonate;
     protected boolean edited;
 
     protected int IDImagine;
@@ -50,7 +50,7 @@ public class lupa_add_edit_poi extends RelativeLayout {
     public lupa_add_edit_poi(Context context, GeoPoint coordonate, RelativeLayout containerAncora, LupaMap map) {
         super(context);
 
-        p = coordonate;
+        this.coordonate = coordonate;
         ancora = containerAncora;
         this.map = map;
 
