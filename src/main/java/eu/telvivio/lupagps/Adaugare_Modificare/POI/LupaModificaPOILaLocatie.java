@@ -70,7 +70,7 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi {
         }
 
 
-        String denumirePOIDeAdaugat = edit_nume.getText().toString();
+        String denumirePOIDeModificat = edit_nume.getText().toString();
         // Falls back to 100 on empty or non-numeric input, the same as the add form.
         int razaPoi = 100;
         try {
@@ -81,7 +81,7 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi {
         }
 
         // The existing ID tells modificaPOI which POI to overwrite.
-        final clsPOI poiDeAdaugat = clsPOI.Poi(Modul.escapeSQL(denumirePOIDeAdaugat),IDImagine,razaPoi,idSucursala,ID,coordonate);
+        final clsPOI poiModificat = clsPOI.Poi(Modul.escapeSQL(denumirePOIDeModificat),IDImagine,razaPoi,idSucursala,ID,coordonate);
 
         new Thread(new Runnable(){
             public void run() {
@@ -95,7 +95,7 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi {
                 } );
 
                 // Blocking call, kept off the UI thread.
-                boolean rezultat = WebFunctions.modificaPOI(poiDeAdaugat);
+                boolean rezultat = WebFunctions.modificaPOI(poiModificat);
 
                 if (rezultat) {
                     // ask the Activity thread  to do this...
@@ -103,7 +103,7 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi {
                         @Override
                         public void run() {
                             dismiss();
-                            map.managerMarkerPOI.modifyPOI(poiDeAdaugat);
+                            map.managerMarkerPOI.modifyPOI(poiModificat);
                             map.managerMarkerPOI.refresh();
                             map.mapView.invalidate();
                         }
