@@ -119,7 +119,7 @@ public class LupaAdaugaPOILaLocatie extends lupa_add_edit_poi {
                     @Override
                     public void run() {
 
-                        // The HUD stays up while a marker drag is in progress.
+                        // The HUD stays up while the POI are still loading (ManagerMarkerPOI.trageDate).
                         if (!map.managerMarkerPOI.inProcesDeTragere()) {Modul.ascundeHUD();}
                         if (Modul.tipDarkMode != 0) Modul.parinte.banner.seteazaBackroundColorat(true);
 

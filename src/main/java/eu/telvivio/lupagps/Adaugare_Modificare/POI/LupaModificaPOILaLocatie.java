@@ -115,7 +115,7 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi {
                     @Override
                     public void run() {
 
-                        // Unlike the add form, the HUD is hidden whatever the drag state.
+                        // Unlike the add form, the HUD is hidden even while the POI are loading.
                         Modul.ascundeHUD();
                     }
 
