@@ -102,7 +102,7 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
                 // The GPS row needs location permission. Without it the flag is set and selection
                 // stops; Select has to be pressed again.
                 if (idMasinaSelectata == 0) {
-                    if (!Modul.parinte.checkIfWeHavePermissionForGPS(6)) {
+                    if (!Modul.parinte.checkIfWeHavePermissionForGPS(Modul.REQUEST_FOR_GPS_SECOND_CAR)) {
                         saDeschisFereastarDeUserPermision = true;
                         return;
                     } else {
