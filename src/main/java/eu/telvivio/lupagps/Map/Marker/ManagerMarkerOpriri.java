@@ -42,12 +42,12 @@ public class ManagerMarkerOpriri extends ManagerMarker {
 				// needed for a merged label.
 				if ((distance * 1000) <= 50) {
 					// maximum 50 m de markerul tapped
-					rez = rez + (rez.equals("") ? "" : "\n") + items.get(i).getTitle().toString().split("\n")[0];
+					rez = rez + (rez.equals("") ? "" : "\n") + items.get(i).getTitle().split("\n")[0];
 					markerAdiacent++;
 				}
 			}
 
-			String[] titleAdresa = items.get(index).getTitle().toString().split("\n");
+			String[] titleAdresa = items.get(index).getTitle().split("\n");
 
 			rez = rez + "\n" + titleAdresa[titleAdresa.length - 1];
 			// afisam toate opririle apropiate pe acelasi label
