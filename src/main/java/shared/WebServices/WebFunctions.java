@@ -42,7 +42,7 @@ public class WebFunctions {
     public static boolean aflaDetaliiTraseuSiUltimaPozitieAMasinii(long parIdMasina, String parDataOra, final clsDetaliiTraseu parClsTraseu) {
         // Set on every call so the request never depends on which endpoint an earlier call left
         // selected in WebServices.
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I02"));
@@ -185,7 +185,7 @@ public class WebFunctions {
      * passed.
      */
     public static boolean aflaTraseuCuOpriri(boolean parRefreshPeste10 , long parIdMasina, final WraperCSVTraseuCuOpriri parClsTraseu) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I03"));
@@ -295,7 +295,7 @@ public class WebFunctions {
      * true; every other path returns false inside it.
      */
     public static boolean incarcaPOIdinSucursala(int parIdSucursala, final CSVWrapper parCSVpoi, int parTipinformatie) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I04"));
 
@@ -395,7 +395,7 @@ public class WebFunctions {
      * Loads the locations of all vehicles into parCSVlocatii.csv from p15, with a 60 s timeout.
      */
     public static boolean aflaLocatiiToateMasinile(final CSVWrapper parCSVlocatii) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I05"));
 
@@ -527,7 +527,7 @@ public class WebFunctions {
 
         idMasini+=String.valueOf(parListaMasini.get(parListaMasini.size()-1));
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I09"));
 
@@ -641,7 +641,7 @@ public class WebFunctions {
      * written into parPOI.ID. stergePOI and modificaPOI later send that id back in p17.
      */
     public static boolean adaugaPOI(final clsPOI parPOI) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
@@ -758,7 +758,7 @@ public class WebFunctions {
      * in p17.
      */
     public static boolean stergePOI(final clsPOI parPOI) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
 
@@ -868,7 +868,7 @@ public class WebFunctions {
      * match adaugaPOI and stergePOI, including overwriting parPOI.ID from p17.
      */
     public static boolean modificaPOI(final clsPOI parPOI) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
 
@@ -978,7 +978,7 @@ public class WebFunctions {
      */
     public static boolean IncarcaClientiPeraza(int parRazaInMetri,final ArrayList<clsPOI> parListaClienti,GeoPoint parLocatia) {
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I10"));
 
@@ -1094,7 +1094,7 @@ public class WebFunctions {
      */
     public static boolean AflaUltimaPozitieaMasinii_autorefresh(int parIdMAsina, boolean parDoarModificari,final CSVWrapper parDateRaspuns){
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I08"));
 
@@ -1194,7 +1194,7 @@ public class WebFunctions {
      */
     public static boolean aflaClientiDupaNume(String parTextCautare, int parNrMaximInregistrari,final CSVWrapper parRaspuns){
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I11"));
 
@@ -1296,7 +1296,7 @@ public class WebFunctions {
      */
     public static boolean aflaPozitiaMasinii(int idMAsina, String dataOraSQL, final clsPozitieLaOra parObiectLocatie){
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I06"));
 
@@ -1408,7 +1408,7 @@ public class WebFunctions {
     public static boolean aflaListaMasiniCAN(final CSVWrapper parMasini) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I12"));
 
@@ -1516,7 +1516,7 @@ public class WebFunctions {
     public static boolean aflaDetaliiCAN(int idMasina, final CSVWrapper parNoteSoferi,final CSVWrapper parExcesViteza,final clsPraguriNoteSoferi_CanBus parPraguri) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I13"));
 
@@ -1671,7 +1671,7 @@ public class WebFunctions {
      */
     private static int trimitePozaServer(String parNumePoza, String parLocatieFisier, String parTextMD5, int parTipPaket,final detaliiCamera parObiectDetaliiPozaUltima,String parComentariu,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirat2,String parStarePoza) {
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I15"));
 
@@ -1853,7 +1853,7 @@ public class WebFunctions {
 
 
 
-                WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+                WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
                 SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I17"));
 
@@ -1889,7 +1889,7 @@ public class WebFunctions {
      */
     public static boolean schimbaParolaPeServer(String parParolaNoua) {
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I16"));
 
@@ -1983,7 +1983,7 @@ public class WebFunctions {
     public static boolean incarcaDataSiOraServeruluiPtLinkRapid() {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I18"));
 
@@ -2079,7 +2079,7 @@ public class WebFunctions {
     public static boolean encodeDecodeString(String parString,int parOperatie) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I19"));
 
@@ -2178,7 +2178,7 @@ public class WebFunctions {
     public static boolean aflaListaCuRapoarte(final CSVWrapper parTabelaXMLRapoarte, int parTipRaport, int parSucursalaFiltrata) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I20"));
 
@@ -2274,7 +2274,7 @@ public class WebFunctions {
     public static boolean vizualizareRaport(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String p12_0_sau_1, String p13,String p14, String parOptiuni) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I21"));
 
@@ -2397,7 +2397,7 @@ public class WebFunctions {
     public static boolean aflaListaCuGrafice(final CSVWrapper parTabelaXMLGrafice, int parTipRaport, int parSucursalaFiltrata) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I22"));
 
@@ -2495,7 +2495,7 @@ public class WebFunctions {
     public static boolean vizualizareGrafic(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String p12_0_sau_1, String p13,String p14, String parOptiuni, final CSVWrapper parXMLdateGrafic) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I23"));
 
@@ -2625,7 +2625,7 @@ public class WebFunctions {
     public static boolean aflaLocatiaDePeServer(int parIdExceptieLocatie,String parLatitudine, String parLongitudine, final CSVWrapper parXMLlocatii) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I24"));
 
@@ -2725,7 +2725,7 @@ public class WebFunctions {
     public static boolean aflaListaCuCoduiUITPeMasina(final CSVWrapper parListaUit,int parIdMasinaFiltrata, String parNumeMasinaFiltrata,boolean parSoloCoduriUITActive,boolean parSoloCoduriUITCaducate) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I25"));
 
@@ -2829,7 +2829,7 @@ public class WebFunctions {
     public static boolean adaugaModificaCodulUITPeMasina(int parIdUitModificat,int parIdMasinaFiltrata, int parIdSofer, String parCodUit, String parDataActivareSql, String parComentariu,String parRemorca1, String parRemorca2, String parObservatii) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I26"));
 
@@ -2932,7 +2932,7 @@ public class WebFunctions {
     public static boolean extrageCodulUItdinQR(int parIdMasina, String parTextfisierQR,String parDataSiOra) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I27"));
 
