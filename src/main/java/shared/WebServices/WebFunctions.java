@@ -1027,7 +1027,7 @@ public class WebFunctions {
 
                 CSV clsDate = new CSV(rspS.getProperty("p7").toString());
 
-                Log.e("LUPA GPS", "clienti gasiti: " + clsDate.getNrLiniiDinTable(0));
+                Log.e(Modul.TAG, "clienti gasiti: " + clsDate.getNrLiniiDinTable(0));
 
                 for (int i = 0; i < clsDate.getNrLiniiDinTable(0); i++) {
                     // osmdroid's GeoPoint takes latitude first, so column T is read as latitude
@@ -1727,15 +1727,15 @@ public class WebFunctions {
                 Runnable myRunnable3 = new Runnable() {
                     @Override
                     public void run() {
-                        Log.e("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalTextProdus3);
+                        Log.e(Modul.TAG, Traducere.traduTextulCuIDul(13) + finalTextProdus3);
 
                         if (parLaTogglePeHome!=null) {
                             parLaTogglePeHome.run();
-                            Log.e("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalTextProdus3);
+                            Log.e(Modul.TAG, Traducere.traduTextulCuIDul(13) + finalTextProdus3);
 
                         }
                         else {
-                            Log.e("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalTextProdus3);
+                            Log.e(Modul.TAG, Traducere.traduTextulCuIDul(13) + finalTextProdus3);
 
                         }
                     }

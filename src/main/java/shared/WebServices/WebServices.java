@@ -72,7 +72,7 @@ public class WebServices {
         try {
             httpTransport.call(WebServices.Namespcae + nume, soapEnvelope, headerList);
         } catch (Exception eroExceptie) {
-            Log.e("LUPA GPS", eroExceptie.getMessage() == null ? "Unknown net error" : eroExceptie.getMessage());
+            Log.e(Modul.TAG, eroExceptie.getMessage() == null ? "Unknown net error" : eroExceptie.getMessage());
             eroareProdusa = Traducere.traduTextulCuIDul(11) + " " + numeraComanda + " ";
         }
 
