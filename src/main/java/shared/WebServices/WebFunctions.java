@@ -1649,27 +1649,27 @@ public class WebFunctions {
      * Asks I15 only for the photo settings: packet type 0 with empty name, path, checksum, comment
      * and state.
      */
-    public static int cereInformatiiServer(final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirat2){
+    public static int cereInformatiiServer(final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirata){
 
-        return trimitePozaServer("","","",0,parObiectDetaliiPozaUltima,"",parLaTogglePeHome,parCodSesiuneExpirat2,"");
+        return trimitePozaServer("","","",0,parObiectDetaliiPozaUltima,"",parLaTogglePeHome,parCodSesiuneExpirata,"");
     }
 
     /**
      * Sends one photo as packet type 1. No toggle runnable is passed, so a code 0 reply is only
      * logged.
      */
-    public static int trimitePozaCatreServer(String parNumePoza, String parLocatieFisier, String parTextMD5, String parComentariu, final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parCodSesiuneExpirat2,String parStarePoza)
+    public static int trimitePozaCatreServer(String parNumePoza, String parLocatieFisier, String parTextMD5, String parComentariu, final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parCodSesiuneExpirata,String parStarePoza)
     {
-        return trimitePozaServer(parNumePoza,parLocatieFisier,parTextMD5,1,parObiectDetaliiPozaUltima,parComentariu,null,parCodSesiuneExpirat2,parStarePoza);
+        return trimitePozaServer(parNumePoza,parLocatieFisier,parTextMD5,1,parObiectDetaliiPozaUltima,parComentariu,null,parCodSesiuneExpirata,parStarePoza);
     }
 
     /**
      * Shared I15 call behind cereInformatiiServer and trimitePozaCatreServer. It returns 1 when
      * the settings in parObiectDetaliiPozaUltima were refreshed. It returns 3 when the server
-     * answered 3 and parCodSesiuneExpirat2 was posted. Every other outcome returns 0, including a
+     * answered 3 and parCodSesiuneExpirata was posted. Every other outcome returns 0, including a
      * transport failure with no text.
      */
-    private static int trimitePozaServer(String parNumePoza, String parLocatieFisier, String parTextMD5, int parTipPaket,final detaliiCamera parObiectDetaliiPozaUltima,String parComentariu,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirat2,String parStarePoza) {
+    private static int trimitePozaServer(String parNumePoza, String parLocatieFisier, String parTextMD5, int parTipPaket,final detaliiCamera parObiectDetaliiPozaUltima,String parComentariu,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirata,String parStarePoza) {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
@@ -1768,7 +1768,7 @@ public class WebFunctions {
 
                 break;
 
-            // parCodSesiuneExpirat2 must be non-null whenever the server can answer 3. It runs on
+            // parCodSesiuneExpirata must be non-null whenever the server can answer 3. It runs on
             // the main thread, after this method has already returned 3 to its caller.
             case 3:
                  Handler mainHandler2 = new Handler(Modul.parinte.getBaseContext().getMainLooper());
@@ -1777,7 +1777,7 @@ public class WebFunctions {
                     @Override
                     public void run() {
 
-                        parCodSesiuneExpirat2.run();
+                        parCodSesiuneExpirata.run();
                     }
                 };
                 mainHandler2.post(myRunnable2);
@@ -2271,7 +2271,7 @@ public class WebFunctions {
      * Asks I21 for the address of one report and stores it in dateDeSesiune.urlRaport. The current
      * Modul filters go in p20 to p25 whatever configFirma.accNET holds.
      */
-    public static boolean vizualizareRaport(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String p12_0_sau_1, String p13,String p14, String parOptiuni) {
+    public static boolean vizualizareRaport(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String parDataDeLa, String parDataPanaLa,String parOraDeLa, String parOraPanaLa) {
 
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
@@ -2282,12 +2282,10 @@ public class WebFunctions {
         msSOAP.addProperty("p8", String.valueOf(parIdRaport));
         msSOAP.addProperty("p9", "");
         msSOAP.addProperty("p10", String.valueOf(parSucursalaFiltrata));
-        // Each argument lands one slot below its name: p12_0_sau_1 goes in p11, p13 in p12 and p14
-        // in p13. vizualizareGrafic uses the same mapping.
-        msSOAP.addProperty("p11", p12_0_sau_1);
-        msSOAP.addProperty("p12", p13);
-        msSOAP.addProperty("p13", p14);
-        msSOAP.addProperty("p14", parOptiuni);
+        msSOAP.addProperty("p11", parDataDeLa);
+        msSOAP.addProperty("p12", parDataPanaLa);
+        msSOAP.addProperty("p13", parOraDeLa);
+        msSOAP.addProperty("p14", parOraPanaLa);
         msSOAP.addProperty("p15", parNumeSucursalaFiltrata);
         msSOAP.addProperty("p16", String.valueOf(parTipRaport));
         msSOAP.addProperty("p17", Modul.textCuVariabileleDeSesiune);
@@ -2492,7 +2490,7 @@ public class WebFunctions {
      * Loads the data of one chart into parXMLdateGrafic.csv and its display settings into the
      * dateDeSesiune.grafice_* fields, with a 60 s timeout.
      */
-    public static boolean vizualizareGrafic(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String p12_0_sau_1, String p13,String p14, String parOptiuni, final CSVWrapper parXMLdateGrafic) {
+    public static boolean vizualizareGrafic(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String parDataDeLa, String parDataPanaLa,String parOraDeLa, String parOraPanaLa, final CSVWrapper parXMLdateGrafic) {
 
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
@@ -2504,10 +2502,10 @@ public class WebFunctions {
         msSOAP.addProperty("p8", String.valueOf(parIdRaport));
         msSOAP.addProperty("p9", "");
         msSOAP.addProperty("p10", String.valueOf(parSucursalaFiltrata));
-        msSOAP.addProperty("p11", p12_0_sau_1);
-        msSOAP.addProperty("p12", p13);
-        msSOAP.addProperty("p13", p14);
-        msSOAP.addProperty("p14", parOptiuni);
+        msSOAP.addProperty("p11", parDataDeLa);
+        msSOAP.addProperty("p12", parDataPanaLa);
+        msSOAP.addProperty("p13", parOraDeLa);
+        msSOAP.addProperty("p14", parOraPanaLa);
         msSOAP.addProperty("p15", parNumeSucursalaFiltrata);
         msSOAP.addProperty("p16", String.valueOf(parTipRaport));
         // p17 to p23 go out as placeholders; the reply fills the same names with the chart
