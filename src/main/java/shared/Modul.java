@@ -423,15 +423,12 @@ public class Modul {
 
     private static void startGooglePlay() {
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=eu.telvivio.lupagps"));
-
-        // This is the same Intent object as intent, not a copy.
-        Intent marketIntent = intent;
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=eu.telvivio.lupagps"));
 
         PackageManager manager = parinte.getPackageManager();
         // The Play Store activity is pinned as the component so no chooser appears. When no
         // handler comes from the store package, the web page is opened instead.
-        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> infos = manager.queryIntentActivities(marketIntent, 0);
         for (ResolveInfo info : infos) {
             if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 ComponentName componentName =
@@ -446,8 +443,8 @@ public class Modul {
             }
         }
         // if GP not installed, or app not published in GP
-        Intent marketIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=eu.telvivio.lupagps"));
-        parinte.startActivity(marketIntent2);
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=eu.telvivio.lupagps"));
+        parinte.startActivity(webIntent);
     }
 
     /**
@@ -457,7 +454,7 @@ public class Modul {
     public static double roundOff(double sumaInLei, int i) {
         double P = Math.pow(10,i);
         sumaInLei = Math.round(sumaInLei * P);
-        double rezultat = (double)sumaInLei / (float)P;
+        double rezultat = sumaInLei / (float)P;
         return rezultat;
     }
 
@@ -849,8 +846,8 @@ public class Modul {
     /**
      * Both branches are evaluated before the call, unlike the ?: operator.
      */
-    public static <T> T iif(boolean condition, T r1, T r2) {
-        return condition ? r1 : r2;
+    public static <T> T iif(boolean condition, T ifTrue, T ifFalse) {
+        return condition ? ifTrue : ifFalse;
     }
 
     /**
@@ -872,7 +869,7 @@ public class Modul {
         cal.set(Calendar.SECOND,  Secunda);
         cal.set(Calendar.MILLISECOND,  0);
 
-        return (long)((cal.getTimeInMillis() +  cal.getTimeZone().getOffset(cal.getTimeInMillis())) * 10000L  + 621355968000000000L);
+        return (cal.getTimeInMillis() +  cal.getTimeZone().getOffset(cal.getTimeInMillis())) * 10000L  + 621355968000000000L;
     }
 
     /**
@@ -963,14 +960,14 @@ public class Modul {
             }
         }
 
-        boolean mamAvutorunu = false;
+        boolean mamAvutUnPunct = false;
         // A branch with exactly one work point gets that point selected automatically.
         if (idSucursalaFiltrata !=0 && nrPctSuc == 1) {
             for (int p = 0; p < dateDeSesiune.puncteDeLucru.size(); p++) {
                 if (idSucursalaFiltrata == dateDeSesiune.puncteDeLucru.get(p).IDSuc) {
                     idPunctDeLucruFiltrat = dateDeSesiune.puncteDeLucru.get(p).ID;
                     numePunctDeLucruFiltrat = dateDeSesiune.puncteDeLucru.get(p).PunctDeLucru;
-                    mamAvutorunu = true;
+                    mamAvutUnPunct = true;
                     break;
                 }
             }
@@ -1079,7 +1076,7 @@ public class Modul {
 
         // The flag is false only when every level was forced by having a single choice. In that
         // case there was nothing for the user to filter.
-        if (oSinguraSucursala && mamAvutorunu && mamAvutOGrupa)
+        if (oSinguraSucursala && mamAvutUnPunct && mamAvutOGrupa)
             cu_SucPctGrFiltrate =false;
 
         amFiltratPeSucPctSauGrupa = cu_SucPctGrFiltrate;
@@ -1089,7 +1086,7 @@ public class Modul {
 
         // Concatenating doubles always uses '.' as the decimal separator, whatever the locale, so
         // the comma separates latitude from longitude without ambiguity.
-        String local = String.valueOf(poi.coordonate.getLatitude() +","+ poi.coordonate.getLongitude());
+        String local = poi.coordonate.getLatitude() +","+ poi.coordonate.getLongitude();
         Intent iletina = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + local));
         // The Maps app is targeted explicitly. When it is missing, ActivityNotFoundException shows
         // a toast.
@@ -1103,7 +1100,7 @@ public class Modul {
     }
 
     public static void deschideCuGoogleMaps(clsPOI poi) {
-        String local = String.valueOf(poi.coordonate.getLatitude() +","+ poi.coordonate.getLongitude());
+        String local = poi.coordonate.getLatitude() +","+ poi.coordonate.getLongitude();
         Intent iletina = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + local));
         iletina.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
         try {
