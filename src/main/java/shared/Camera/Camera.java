@@ -85,7 +85,7 @@ public class Camera {
             StatFs statfs = new StatFs(f.getAbsolutePath());
             // Available bytes are truncated to whole MiB, e.g. 262144 blocks of 4096 bytes give
             // 1024. Any exception yields -1, which callers must tell apart from a full disk (0).
-            long bytesAvailable = (long)statfs.getBlockSizeLong() *(long)statfs.getAvailableBlocksLong();
+            long bytesAvailable = statfs.getBlockSizeLong() * statfs.getAvailableBlocksLong();
             return (int)(bytesAvailable/(1024 * 1024));
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,8 +102,8 @@ public class Camera {
             else if (Build.VERSION.SDK_INT == 29) f = Modul.parinte.getExternalFilesDir(null);
             else f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             StatFs statfs = new StatFs(f.getAbsolutePath());
-            long bytesAvailable = (long)statfs.getBlockSizeLong() *(long)statfs.getBlockCountLong();
-            return (int)(bytesAvailable/(1024 * 1024));
+            long bytesTotal = statfs.getBlockSizeLong() * statfs.getBlockCountLong();
+            return (int)(bytesTotal/(1024 * 1024));
         } catch (Exception e) {
             e.printStackTrace();
         }
