@@ -58,7 +58,7 @@ public class GPS {
 
         try {
             b_GPS_enabled = locMan.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, kAccuracy, locListener);
+            locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, waitTime, kAccuracy, locListener);
         } catch (Exception ignored) {
         }
 
