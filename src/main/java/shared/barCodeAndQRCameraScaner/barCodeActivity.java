@@ -229,17 +229,15 @@ public class barCodeActivity extends AppCompatActivity {
         // evităm multiple triggers
         firstDetected = false;
 
-        final String rezultat = valoare;
-
         // Trimitem rezultatul către add_modif_UIT și închidem activitatea
         try {
             for (int i = Modul.parinte.getContainer().getChildCount() - 1; i >= 0; i--) {
                 if (Modul.parinte.getContainer().getChildAt(i) instanceof add_modif_UIT) {
-                    ((add_modif_UIT) Modul.parinte.getContainer().getChildAt(i)).aFostCititCodulQR(rezultat);
+                    ((add_modif_UIT) Modul.parinte.getContainer().getChildAt(i)).aFostCititCodulQR(valoare);
                 }
             }
-        } catch (Throwable th) {
-            Log.e(TAG, "Eroare în manipularea rezultatului către UI-ul existent", th);
+        } catch (Throwable t) {
+            Log.e(TAG, "Eroare în manipularea rezultatului către UI-ul existent", t);
         }
 
         // închide activitatea
