@@ -107,7 +107,7 @@ public class Setari {
                 return deCautat;
             }
 
-            if (getData(KEY_PREFS_DETALII_LISTA_MASINI).toString().equals(""))
+            if (getData(KEY_PREFS_DETALII_LISTA_MASINI).equals(""))
             {
                 setData(KEY_PREFS_NUME_WEBSERVICE_PT_FILTRU_LISTA, numeWebServiceCurent);
                 setDetaliiListaMasini(deCautat);
@@ -131,7 +131,7 @@ public class Setari {
                 return 0;
             }
 
-            if (getData(KEY_PREFS_SUCURSALA).toString().equals(""))
+            if (getData(KEY_PREFS_SUCURSALA).equals(""))
                 return 0;
             else
                 return Integer.parseInt(getData(KEY_PREFS_SUCURSALA));
@@ -147,7 +147,7 @@ public class Setari {
                 return 0;
             }
 
-            if (getData(KEY_PREFS_PUNCTDELUCRU).toString().equals(""))
+            if (getData(KEY_PREFS_PUNCTDELUCRU).equals(""))
                 return 0;
             else
                 return Integer.parseInt(getData(KEY_PREFS_PUNCTDELUCRU));
@@ -163,7 +163,7 @@ public class Setari {
                 return 0;
             }
 
-            if (getData(KEY_PREFS_GRUPA).toString().equals(""))
+            if (getData(KEY_PREFS_GRUPA).equals(""))
                 return 0;
             else
                 return Integer.parseInt(getData(KEY_PREFS_GRUPA));
