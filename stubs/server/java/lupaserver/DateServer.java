@@ -521,7 +521,7 @@ final class DateServer {
         return s.replace(';', ',').replace('|', '/').replace('#', ' ');
     }
 
-    static String f1(double v) {
+    static String oZecimala(double v) {
         return String.format(Locale.US, "%.1f", v);
     }
 

@@ -41,7 +41,7 @@ import static lupaserver.DateServer.DATA_ORA;
 import static lupaserver.DateServer.DATA_ORA_SEC;
 import static lupaserver.DateServer.ORA;
 import static lupaserver.DateServer.ORA_SEC;
-import static lupaserver.DateServer.f1;
+import static lupaserver.DateServer.oZecimala;
 
 final class MetodeGPS {
     /** Output properties of each method, with the value sent when the call fails (empty = <x/>). */
@@ -265,7 +265,7 @@ final class MetodeGPS {
                 "unghi", "is", "cm", "suc", "pct", "gr", "mc", "isuc", "va", "vaa", "utj", "cs");
         t.rand(peZi && ultimaZi.viteza > 0 ? 1 : 0,
                 rz.inceput == null ? "" : rz.inceput.format(ORA),
-                f1(rz.km), "0", 0,
+                oZecimala(rz.km), "0", 0,
                 rz.minuteCondus > 0 ? DateServer.ore(rz.minuteCondus) : "",
                 0,
                 peZi && ultimaZi.viteza == 0 && rz.sfarsit != null ? rz.sfarsit.format(ORA) : "",
@@ -279,9 +279,9 @@ final class MetodeGPS {
                 u == null ? "" : "true",
                 u == null ? 0 : u.unghi,
                 Math.round(indexPlecare + rz.km),
-                f1(consum),
+                oZecimala(consum),
                 numeElement(date.sucursale, m.idSuc), numeElement(date.puncte, m.idPct), numeElement(date.grupe, m.idGrupa),
-                m.marca, m.idSuc, m.setareInt("va"), m.setareInt("vaa"), m.setareInt("utilaj"), f1(m.setareDouble("consum")));
+                m.marca, m.idSuc, m.setareInt("va"), m.setareInt("vaa"), m.setareInt("utilaj"), oZecimala(m.setareDouble("consum")));
         r.put("p10", t.toString());
     }
 
@@ -500,7 +500,7 @@ final class MetodeGPS {
                 for (int i = 0; i < 4; i++)
                     nota += nota(m.cont, TIPURI_CAN[i], valori[i]) / 4;
             }
-            t.rand(m.id, m.nr, m.sofer, f1(nota), culoare(nota));
+            t.rand(m.id, m.nr, m.sofer, oZecimala(nota), culoare(nota));
         }
         r.put("p16", t.toString());
     }
@@ -517,7 +517,7 @@ final class MetodeGPS {
                 continue;
             }
             double nota = nota(m.cont, TIPURI_CAN[i], valori[i]);
-            note.rand(TIPURI_CAN[i], DENUMIRI_CAN[i], f1(valori[i]), f1(nota), culoare(nota), "");
+            note.rand(TIPURI_CAN[i], DENUMIRI_CAN[i], oZecimala(valori[i]), oZecimala(nota), culoare(nota), "");
         }
         Tabel excese = new Tabel("data", "viteza", "limita", "locatie");
         int va = m.setareInt("va");
@@ -717,7 +717,7 @@ final class MetodeGPS {
             Rezumat rz = DateServer.rezuma(ziua);
             // a bar is labelled with the day's last position, as the app reads a label: a time on one day, else date and time
             LocalDateTime ultima = ziua.isEmpty() ? pana : ziua.get(ziua.size() - 1).cand();
-            t.rand(ultima.format(oZi ? ORA : DATA_ORA), km ? f1(rz.km) : String.format(Locale.US, "%.2f", rz.minuteCondus / 60.0));
+            t.rand(ultima.format(oZi ? ORA : DATA_ORA), km ? oZecimala(rz.km) : String.format(Locale.US, "%.2f", rz.minuteCondus / 60.0));
         }
         r.put("p9", t.toString());
         grafic(r, 1, zile > 7 ? 45 : 0, "Data", km ? "Km" : "Ore", km ? 1 : 2);
