@@ -484,10 +484,10 @@ public class Modul {
      * added to parinte's container and brought to front. This overload always shows the
      * background.
      */
-    public static void arataHUD(Context context, boolean peImaginePairtaElseAnimatie, Runnable codeToExecute) {
+    public static void arataHUD(Context context, boolean cuButonAnulare, Runnable codeToExecute) {
         if (HUD!=null && HUD.isVisible()) {
 
-            if (peImaginePairtaElseAnimatie) {
+            if (cuButonAnulare) {
                 HUD.setButton(Traducere.traduTextulCuIDul(1010),
                         new View.OnClickListener() {
                             public void onClick(View v) {
@@ -514,7 +514,7 @@ public class Modul {
         {
             HUD = new LupaHUD(context, null);
 
-            if (peImaginePairtaElseAnimatie) {
+            if (cuButonAnulare) {
                 HUD.setButton(Traducere.traduTextulCuIDul(1010),
                         new View.OnClickListener() {
                             public void onClick(View v) {
@@ -542,10 +542,10 @@ public class Modul {
     /**
      * Same as above, but the caller also chooses progress bar, background and message text.
      */
-    public static void arataHUD(Context context, boolean peImaginePairtaElseAnimatie, Runnable codeToExecute, boolean progressBarVisibility, boolean conMostraSpatiuDeDedesupt, String textPtHUD) {
+    public static void arataHUD(Context context, boolean cuButonAnulare, Runnable codeToExecute, boolean progressBarVisibility, boolean cuFundalColorat, String textPtHUD) {
 
         if (HUD!=null && HUD.isVisible()) {
-            if (peImaginePairtaElseAnimatie) {
+            if (cuButonAnulare) {
                 HUD.setButton(Traducere.traduTextulCuIDul(1010),
                         new View.OnClickListener() {
                             public void onClick(View v) {
@@ -563,13 +563,13 @@ public class Modul {
             }
 
             HUD.setProgressBarVisibility(progressBarVisibility);
-            HUD.arataBackground(conMostraSpatiuDeDedesupt);
+            HUD.arataBackground(cuFundalColorat);
             HUD.afiseazaSiMesajul(textPtHUD);
         }
         else
         {
             HUD = new LupaHUD(context, null);
-            if (peImaginePairtaElseAnimatie) {
+            if (cuButonAnulare) {
                 HUD.setButton(Traducere.traduTextulCuIDul(1010),
                         new View.OnClickListener() {
                             public void onClick(View v) {
@@ -586,7 +586,7 @@ public class Modul {
                 HUD.setButtonVisibility(false);
             }
             HUD.setProgressBarVisibility(progressBarVisibility);
-            HUD.arataBackground(conMostraSpatiuDeDedesupt);
+            HUD.arataBackground(cuFundalColorat);
             HUD.afiseazaSiMesajul(textPtHUD);
 
             HUD.show(Modul.parinte.getContainer());
