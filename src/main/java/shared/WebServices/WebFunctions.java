@@ -45,7 +45,7 @@ public class WebFunctions {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I02"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I02"));
         msSOAP.addProperty("p7", String.valueOf(parIdMasina));
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", parDataOra);
@@ -188,7 +188,7 @@ public class WebFunctions {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I03"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I03"));
         msSOAP.addProperty("p7", String.valueOf(parIdMasina));
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", dateDeSesiune.dataSelectata);
@@ -297,7 +297,7 @@ public class WebFunctions {
     public static boolean incarcaPOIdinSucursala(int parIdSucursala, final CSVWrapper parCSVpoi, int parTipinformatie) {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I04"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I04"));
 
         msSOAP.addProperty("p7", String.valueOf(parIdSucursala));
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -397,7 +397,7 @@ public class WebFunctions {
     public static boolean aflaLocatiiToateMasinile(final CSVWrapper parCSVlocatii) {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I05"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I05"));
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", dateDeSesiune.dataSelectata);
@@ -529,7 +529,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I09"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I09"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -644,7 +644,7 @@ public class WebFunctions {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I07"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -760,7 +760,7 @@ public class WebFunctions {
     public static boolean stergePOI(final clsPOI parPOI) {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I07"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -870,7 +870,7 @@ public class WebFunctions {
     public static boolean modificaPOI(final clsPOI parPOI) {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I07"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -980,7 +980,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I10"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I10"));
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
 
@@ -1096,7 +1096,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I08"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I08"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1196,7 +1196,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I11"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I11"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1298,7 +1298,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I06"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I06"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1410,7 +1410,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I12"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I12"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1518,7 +1518,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I13"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I13"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1673,7 +1673,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I15"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I15"));
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p7", Integer.valueOf(parTipPaket));
@@ -1855,7 +1855,7 @@ public class WebFunctions {
 
                 WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-                SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I17"));
+                SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I17"));
 
                 msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
                 msSOAP.addProperty("p8", "0");
@@ -1891,7 +1891,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I16"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I16"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
 
@@ -1985,7 +1985,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I18"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I18"));
 
         msSOAP.addProperty("p10", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p11", "");
@@ -2081,7 +2081,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I19"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I19"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parOperatie));
@@ -2180,7 +2180,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I20"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I20"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parTipRaport));
@@ -2276,7 +2276,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I21"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I21"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parIdRaport));
@@ -2397,7 +2397,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I22"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I22"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parTipRaport));
@@ -2495,7 +2495,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I23"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I23"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
 
@@ -2625,7 +2625,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I24"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I24"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
 
@@ -2725,7 +2725,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I25"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I25"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", "");
@@ -2829,7 +2829,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I26"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I26"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parIdUitModificat));
@@ -2932,7 +2932,7 @@ public class WebFunctions {
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I27"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I27"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p10", String.valueOf(parIdMasina));

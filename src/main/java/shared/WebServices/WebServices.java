@@ -18,7 +18,7 @@ import shared.Traducere.Traducere;
 public class WebServices {
     // aici se leaga de WEBSERVICE
     // aici se tine si calea pentru serverul
-    public static String Namespcae = "http://tempuri.org/";
+    public static String Namespace = "http://tempuri.org/";
     public static String urlCurent;
     public static String eroareProdusa;
     public final static boolean debugPeHTTP = false;
@@ -70,7 +70,7 @@ public class WebServices {
         ArrayList<HeaderProperty> headerList = new ArrayList<>();
         headerList.add(new HeaderProperty("Content-Type", "text/xml; charset=utf-8"));
         try {
-            httpTransport.call(WebServices.Namespcae + nume, soapEnvelope, headerList);
+            httpTransport.call(WebServices.Namespace + nume, soapEnvelope, headerList);
         } catch (Exception eroExceptie) {
             Log.e(Modul.TAG, eroExceptie.getMessage() == null ? "Unknown net error" : eroExceptie.getMessage());
             eroareProdusa = Traducere.traduTextulCuIDul(11) + " " + numeraComanda + " ";

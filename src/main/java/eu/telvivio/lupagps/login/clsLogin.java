@@ -47,7 +47,7 @@ public class clsLogin {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
 
         //facem escoul mesajului
-        SoapObject request = new SoapObject(WebServices.Namespcae, "IP00");
+        SoapObject request = new SoapObject(WebServices.Namespace, "IP00");
         request.addProperty("p1", numeUser);
         request.addProperty("p2", idFirma);
         request.addProperty("p3", Long.toString(Modul.cfgVersiuneProgram));
@@ -127,7 +127,7 @@ public class clsLogin {
 
 
         //facem escoul mesajului
-        SoapObject request = new SoapObject(WebServices.Namespcae, "IP01");
+        SoapObject request = new SoapObject(WebServices.Namespace, "IP01");
         request.addProperty("p1", numeUser);
         request.addProperty("p2", idFirma);
         request.addProperty("p3", Long.toString(Modul.cfgVersiuneProgram));
@@ -225,7 +225,7 @@ public class clsLogin {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaAdmin_1_0/LupaAdministrare.asmx");
 
         //facem escoul mesajului
-        SoapObject request = new SoapObject(WebServices.Namespcae, "F01f");
+        SoapObject request = new SoapObject(WebServices.Namespace, "F01f");
         request.addProperty("p1", userName);
         request.addProperty("p2", parolaActuala);
         request.addProperty("p3", cnPrecise);
@@ -444,7 +444,7 @@ public class clsLogin {
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
 
         //facem escoul mesajului
-        SoapObject request = new SoapObject(WebServices.Namespcae, "IP07");
+        SoapObject request = new SoapObject(WebServices.Namespace, "IP07");
         request.addProperty("p1", numeUser);
         request.addProperty("p2", idFirma);
         request.addProperty("p3", Long.toString(Modul.cfgVersiuneProgram));
@@ -548,7 +548,7 @@ public class clsLogin {
        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
 
         //facem escoul mesajului
-        SoapObject request = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I01"));
+        SoapObject request = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I01"));
         request.addProperty("p7", "");
         request.addProperty("p8", Modul.exceptiePtServerGPS);
         request.addProperty("p9", "");
