@@ -42,10 +42,10 @@ public class WebFunctions {
     public static boolean aflaDetaliiTraseuSiUltimaPozitieAMasinii(long parIdMasina, String parDataOra, final clsDetaliiTraseu parClsTraseu) {
         // Set on every call so the request never depends on which endpoint an earlier call left
         // selected in WebServices.
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I02"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I02"));
         msSOAP.addProperty("p7", String.valueOf(parIdMasina));
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", parDataOra);
@@ -185,10 +185,10 @@ public class WebFunctions {
      * passed.
      */
     public static boolean aflaTraseuCuOpriri(boolean parRefreshPeste10 , long parIdMasina, final WraperCSVTraseuCuOpriri parClsTraseu) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I03"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I03"));
         msSOAP.addProperty("p7", String.valueOf(parIdMasina));
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", dateDeSesiune.dataSelectata);
@@ -295,9 +295,9 @@ public class WebFunctions {
      * true; every other path returns false inside it.
      */
     public static boolean incarcaPOIdinSucursala(int parIdSucursala, final CSVWrapper parCSVpoi, int parTipinformatie) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I04"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I04"));
 
         msSOAP.addProperty("p7", String.valueOf(parIdSucursala));
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -395,9 +395,9 @@ public class WebFunctions {
      * Loads the locations of all vehicles into parCSVlocatii.csv from p15, with a 60 s timeout.
      */
     public static boolean aflaLocatiiToateMasinile(final CSVWrapper parCSVlocatii) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I05"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I05"));
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", dateDeSesiune.dataSelectata);
@@ -527,9 +527,9 @@ public class WebFunctions {
 
         idMasini+=String.valueOf(parListaMasini.get(parListaMasini.size()-1));
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I09"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I09"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -641,10 +641,10 @@ public class WebFunctions {
      * written into parPOI.ID. stergePOI and modificaPOI later send that id back in p17.
      */
     public static boolean adaugaPOI(final clsPOI parPOI) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I07"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -758,9 +758,9 @@ public class WebFunctions {
      * in p17.
      */
     public static boolean stergePOI(final clsPOI parPOI) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I07"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -868,9 +868,9 @@ public class WebFunctions {
      * match adaugaPOI and stergePOI, including overwriting parPOI.ID from p17.
      */
     public static boolean modificaPOI(final clsPOI parPOI) {
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I07"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I07"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -978,9 +978,9 @@ public class WebFunctions {
      */
     public static boolean IncarcaClientiPeraza(int parRazaInMetri,final ArrayList<clsPOI> parListaClienti,GeoPoint parLocatia) {
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I10"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I10"));
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
 
@@ -1027,7 +1027,7 @@ public class WebFunctions {
 
                 CSV clsDate = new CSV(rspS.getProperty("p7").toString());
 
-                Log.e("LUPA GPS", "clienti gasiti: " + clsDate.getNrLiniiDinTable(0));
+                Log.e(Modul.TAG, "clienti gasiti: " + clsDate.getNrLiniiDinTable(0));
 
                 for (int i = 0; i < clsDate.getNrLiniiDinTable(0); i++) {
                     // osmdroid's GeoPoint takes latitude first, so column T is read as latitude
@@ -1094,9 +1094,9 @@ public class WebFunctions {
      */
     public static boolean AflaUltimaPozitieaMasinii_autorefresh(int parIdMAsina, boolean parDoarModificari,final CSVWrapper parDateRaspuns){
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I08"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I08"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1194,9 +1194,9 @@ public class WebFunctions {
      */
     public static boolean aflaClientiDupaNume(String parTextCautare, int parNrMaximInregistrari,final CSVWrapper parRaspuns){
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I11"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I11"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1296,9 +1296,9 @@ public class WebFunctions {
      */
     public static boolean aflaPozitiaMasinii(int idMAsina, String dataOraSQL, final clsPozitieLaOra parObiectLocatie){
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I06"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I06"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1408,9 +1408,9 @@ public class WebFunctions {
     public static boolean aflaListaMasiniCAN(final CSVWrapper parMasini) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I12"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I12"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1516,9 +1516,9 @@ public class WebFunctions {
     public static boolean aflaDetaliiCAN(int idMasina, final CSVWrapper parNoteSoferi,final CSVWrapper parExcesViteza,final clsPraguriNoteSoferi_CanBus parPraguri) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I13"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I13"));
 
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
@@ -1649,31 +1649,31 @@ public class WebFunctions {
      * Asks I15 only for the photo settings: packet type 0 with empty name, path, checksum, comment
      * and state.
      */
-    public static int cereInformatiiServer(final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirat2){
+    public static int cereInformatiiServer(final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirata){
 
-        return trimitePozaServer("","","",0,parObiectDetaliiPozaUltima,"",parLaTogglePeHome,parCodSesiuneExpirat2,"");
+        return trimitePozaServer("","","",0,parObiectDetaliiPozaUltima,"",parLaTogglePeHome,parCodSesiuneExpirata,"");
     }
 
     /**
      * Sends one photo as packet type 1. No toggle runnable is passed, so a code 0 reply is only
      * logged.
      */
-    public static int trimitePozaCatreServer(String parNumePoza, String parLocatieFisier, String parTextMD5, String parComentariu, final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parCodSesiuneExpirat2,String parStarePoza)
+    public static int trimitePozaCatreServer(String parNumePoza, String parLocatieFisier, String parTextMD5, String parComentariu, final detaliiCamera parObiectDetaliiPozaUltima,final Runnable parCodSesiuneExpirata,String parStarePoza)
     {
-        return trimitePozaServer(parNumePoza,parLocatieFisier,parTextMD5,1,parObiectDetaliiPozaUltima,parComentariu,null,parCodSesiuneExpirat2,parStarePoza);
+        return trimitePozaServer(parNumePoza,parLocatieFisier,parTextMD5,1,parObiectDetaliiPozaUltima,parComentariu,null,parCodSesiuneExpirata,parStarePoza);
     }
 
     /**
      * Shared I15 call behind cereInformatiiServer and trimitePozaCatreServer. It returns 1 when
      * the settings in parObiectDetaliiPozaUltima were refreshed. It returns 3 when the server
-     * answered 3 and parCodSesiuneExpirat2 was posted. Every other outcome returns 0, including a
+     * answered 3 and parCodSesiuneExpirata was posted. Every other outcome returns 0, including a
      * transport failure with no text.
      */
-    private static int trimitePozaServer(String parNumePoza, String parLocatieFisier, String parTextMD5, int parTipPaket,final detaliiCamera parObiectDetaliiPozaUltima,String parComentariu,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirat2,String parStarePoza) {
+    private static int trimitePozaServer(String parNumePoza, String parLocatieFisier, String parTextMD5, int parTipPaket,final detaliiCamera parObiectDetaliiPozaUltima,String parComentariu,final Runnable parLaTogglePeHome,final Runnable parCodSesiuneExpirata,String parStarePoza) {
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I15"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I15"));
 
         msSOAP.addProperty("p8", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p7", Integer.valueOf(parTipPaket));
@@ -1727,15 +1727,15 @@ public class WebFunctions {
                 Runnable myRunnable3 = new Runnable() {
                     @Override
                     public void run() {
-                        Log.e("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalTextProdus3);
+                        Log.e(Modul.TAG, Traducere.traduTextulCuIDul(13) + finalTextProdus3);
 
                         if (parLaTogglePeHome!=null) {
                             parLaTogglePeHome.run();
-                            Log.e("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalTextProdus3);
+                            Log.e(Modul.TAG, Traducere.traduTextulCuIDul(13) + finalTextProdus3);
 
                         }
                         else {
-                            Log.e("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalTextProdus3);
+                            Log.e(Modul.TAG, Traducere.traduTextulCuIDul(13) + finalTextProdus3);
 
                         }
                     }
@@ -1768,7 +1768,7 @@ public class WebFunctions {
 
                 break;
 
-            // parCodSesiuneExpirat2 must be non-null whenever the server can answer 3. It runs on
+            // parCodSesiuneExpirata must be non-null whenever the server can answer 3. It runs on
             // the main thread, after this method has already returned 3 to its caller.
             case 3:
                  Handler mainHandler2 = new Handler(Modul.parinte.getBaseContext().getMainLooper());
@@ -1777,7 +1777,7 @@ public class WebFunctions {
                     @Override
                     public void run() {
 
-                        parCodSesiuneExpirat2.run();
+                        parCodSesiuneExpirata.run();
                     }
                 };
                 mainHandler2.post(myRunnable2);
@@ -1853,9 +1853,9 @@ public class WebFunctions {
 
 
 
-                WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+                WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-                SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I17"));
+                SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I17"));
 
                 msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
                 msSOAP.addProperty("p8", "0");
@@ -1889,9 +1889,9 @@ public class WebFunctions {
      */
     public static boolean schimbaParolaPeServer(String parParolaNoua) {
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I16"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I16"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
 
@@ -1983,9 +1983,9 @@ public class WebFunctions {
     public static boolean incarcaDataSiOraServeruluiPtLinkRapid() {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I18"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I18"));
 
         msSOAP.addProperty("p10", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p11", "");
@@ -2079,9 +2079,9 @@ public class WebFunctions {
     public static boolean encodeDecodeString(String parString,int parOperatie) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I19"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I19"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parOperatie));
@@ -2178,9 +2178,9 @@ public class WebFunctions {
     public static boolean aflaListaCuRapoarte(final CSVWrapper parTabelaXMLRapoarte, int parTipRaport, int parSucursalaFiltrata) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I20"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I20"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parTipRaport));
@@ -2271,23 +2271,21 @@ public class WebFunctions {
      * Asks I21 for the address of one report and stores it in dateDeSesiune.urlRaport. The current
      * Modul filters go in p20 to p25 whatever configFirma.accNET holds.
      */
-    public static boolean vizualizareRaport(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String p12_0_sau_1, String p13,String p14, String parOptiuni) {
+    public static boolean vizualizareRaport(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String parDataDeLa, String parDataPanaLa,String parOraDeLa, String parOraPanaLa) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I21"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I21"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parIdRaport));
         msSOAP.addProperty("p9", "");
         msSOAP.addProperty("p10", String.valueOf(parSucursalaFiltrata));
-        // Each argument lands one slot below its name: p12_0_sau_1 goes in p11, p13 in p12 and p14
-        // in p13. vizualizareGrafic uses the same mapping.
-        msSOAP.addProperty("p11", p12_0_sau_1);
-        msSOAP.addProperty("p12", p13);
-        msSOAP.addProperty("p13", p14);
-        msSOAP.addProperty("p14", parOptiuni);
+        msSOAP.addProperty("p11", parDataDeLa);
+        msSOAP.addProperty("p12", parDataPanaLa);
+        msSOAP.addProperty("p13", parOraDeLa);
+        msSOAP.addProperty("p14", parOraPanaLa);
         msSOAP.addProperty("p15", parNumeSucursalaFiltrata);
         msSOAP.addProperty("p16", String.valueOf(parTipRaport));
         msSOAP.addProperty("p17", Modul.textCuVariabileleDeSesiune);
@@ -2397,9 +2395,9 @@ public class WebFunctions {
     public static boolean aflaListaCuGrafice(final CSVWrapper parTabelaXMLGrafice, int parTipRaport, int parSucursalaFiltrata) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I22"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I22"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parTipRaport));
@@ -2492,22 +2490,22 @@ public class WebFunctions {
      * Loads the data of one chart into parXMLdateGrafic.csv and its display settings into the
      * dateDeSesiune.grafice_* fields, with a 60 s timeout.
      */
-    public static boolean vizualizareGrafic(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String p12_0_sau_1, String p13,String p14, String parOptiuni, final CSVWrapper parXMLdateGrafic) {
+    public static boolean vizualizareGrafic(int parIdRaport,int parSucursalaFiltrata, int parTipRaport, String parNumeSucursalaFiltrata,String parDataDeLa, String parDataPanaLa,String parOraDeLa, String parOraPanaLa, final CSVWrapper parXMLdateGrafic) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I23"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I23"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
 
         msSOAP.addProperty("p8", String.valueOf(parIdRaport));
         msSOAP.addProperty("p9", "");
         msSOAP.addProperty("p10", String.valueOf(parSucursalaFiltrata));
-        msSOAP.addProperty("p11", p12_0_sau_1);
-        msSOAP.addProperty("p12", p13);
-        msSOAP.addProperty("p13", p14);
-        msSOAP.addProperty("p14", parOptiuni);
+        msSOAP.addProperty("p11", parDataDeLa);
+        msSOAP.addProperty("p12", parDataPanaLa);
+        msSOAP.addProperty("p13", parOraDeLa);
+        msSOAP.addProperty("p14", parOraPanaLa);
         msSOAP.addProperty("p15", parNumeSucursalaFiltrata);
         msSOAP.addProperty("p16", String.valueOf(parTipRaport));
         // p17 to p23 go out as placeholders; the reply fills the same names with the chart
@@ -2625,9 +2623,9 @@ public class WebFunctions {
     public static boolean aflaLocatiaDePeServer(int parIdExceptieLocatie,String parLatitudine, String parLongitudine, final CSVWrapper parXMLlocatii) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I24"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I24"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
 
@@ -2725,9 +2723,9 @@ public class WebFunctions {
     public static boolean aflaListaCuCoduiUITPeMasina(final CSVWrapper parListaUit,int parIdMasinaFiltrata, String parNumeMasinaFiltrata,boolean parSoloCoduriUITActive,boolean parSoloCoduriUITCaducate) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I25"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I25"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p9", "");
@@ -2829,9 +2827,9 @@ public class WebFunctions {
     public static boolean adaugaModificaCodulUITPeMasina(int parIdUitModificat,int parIdMasinaFiltrata, int parIdSofer, String parCodUit, String parDataActivareSql, String parComentariu,String parRemorca1, String parRemorca2, String parObservatii) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I26"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I26"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p8", String.valueOf(parIdUitModificat));
@@ -2932,9 +2930,9 @@ public class WebFunctions {
     public static boolean extrageCodulUItdinQR(int parIdMasina, String parTextfisierQR,String parDataSiOra) {
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
-        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespcae, "I27"));
+        SoapObject msSOAP = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I27"));
 
         msSOAP.addProperty("p7", Modul.exceptiePtServerGPS);
         msSOAP.addProperty("p10", String.valueOf(parIdMasina));
