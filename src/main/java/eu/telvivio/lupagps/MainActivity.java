@@ -642,8 +642,7 @@ public class MainActivity extends Activity
 
     public RelativeLayout getContainer()
     {
-        RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
-        return mainContainer;
+        return (RelativeLayout) findViewById(R.id.mainContainer);
     }
 
     ///////// Loginul pe aplicatie
@@ -1102,8 +1101,8 @@ public class MainActivity extends Activity
         RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
         MainActivity.this.curentView = null;
         mainContainer.removeAllViews();
-        final lupa_camera_view test = new lupa_camera_view(MainActivity.this.getBaseContext());
-        MainActivity.this.curentView = test;
+        final lupa_camera_view cameraView = new lupa_camera_view(MainActivity.this.getBaseContext());
+        MainActivity.this.curentView = cameraView;
         mainContainer.addView(MainActivity.this.curentView, 0);
     }
 
@@ -1114,8 +1113,8 @@ public class MainActivity extends Activity
         RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
         MainActivity.this.curentView = null;
         mainContainer.removeAllViews();
-        final lupa_schimbare_parola harta = new lupa_schimbare_parola(MainActivity.this.getBaseContext());
-        MainActivity.this.curentView = harta;
+        final lupa_schimbare_parola schimbareParola = new lupa_schimbare_parola(MainActivity.this.getBaseContext());
+        MainActivity.this.curentView = schimbareParola;
         mainContainer.addView(MainActivity.this.curentView, 0);
 
         WebFunctions.scrieInLogPeServer("Deschidere fereastra Schimbare Parola");
@@ -1144,9 +1143,9 @@ public class MainActivity extends Activity
         };
 
         //fereastra de filtru se deschide deasupra ecranului curent
-        filtruGrupe harta = new filtruGrupe(MainActivity.this.getBaseContext(), null,arataBanner,refreshDenumiri);
+        filtruGrupe filtru = new filtruGrupe(MainActivity.this.getBaseContext(), null,arataBanner,refreshDenumiri);
         // Added without an index, so it goes on top of every other child.
-        mainContainer.addView(harta);
+        mainContainer.addView(filtru);
 
         WebFunctions.scrieInLogPeServer("Deschidere fereastra Filtru Sucursale/Puncte de lucru/Grupe");
     }
@@ -1184,15 +1183,15 @@ public class MainActivity extends Activity
                                 RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
                                 MainActivity.this.curentView = null;
                                 mainContainer.removeAllViews();
-                                lupa_rapoarte harta = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                MainActivity.this.curentView = harta;
+                                lupa_rapoarte rapoarte = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                MainActivity.this.curentView = rapoarte;
                                 mainContainer.addView(MainActivity.this.curentView, 0);
 
                             }
                             else
                             {
-                                lupa_rapoarte harta = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                Modul.parinte.getContainer().addView(harta);
+                                lupa_rapoarte rapoarte = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                Modul.parinte.getContainer().addView(rapoarte);
                             }
 
                             // On success the HUD hides inside the same post as the screen change.
@@ -1247,14 +1246,14 @@ public class MainActivity extends Activity
                                 RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
                                 MainActivity.this.curentView = null;
                                 mainContainer.removeAllViews();
-                                lupa_grafice harta = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                MainActivity.this.curentView = harta;
+                                lupa_grafice grafice = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                MainActivity.this.curentView = grafice;
                                 mainContainer.addView(MainActivity.this.curentView, 0);
                             }
                             else
                             {
-                                lupa_grafice harta = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                Modul.parinte.getContainer().addView(harta);
+                                lupa_grafice grafice = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                Modul.parinte.getContainer().addView(grafice);
                             }
 
                             Modul.ascundeHUD();
@@ -1555,7 +1554,7 @@ public class MainActivity extends Activity
 
         ContentResolver resolver = getContentResolver();
 
-        // Task: Decodează doar dimensiunile pentru a calcula scalarea
+        // Decodează doar dimensiunile pentru a calcula scalarea
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions. That stream is used up, so the pixels are read
         // from a second stream below.
@@ -1569,11 +1568,11 @@ public class MainActivity extends Activity
         }
 
 
-        // Task: Calculează scalarea necesară
+        // Calculează scalarea necesară
         options.inSampleSize = calculateInSampleSize(
                 options.outWidth, options.outHeight, maxWidth, maxHeight);
 
-        // Task: Decodează imaginea cu scalarea calculată
+        // Decodează imaginea cu scalarea calculată
         options.inJustDecodeBounds = false;
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves memory. There is no alpha
         // channel.
@@ -2086,7 +2085,7 @@ public class MainActivity extends Activity
      * Applies only while the car list or the UIT list is the main screen. Modes are 0 standard, 1
      * dark, and any other value blue. Images are reloaded before the views redraw.
      */
-    public void setDarkMode(boolean test, int paramTipDarkMode) {
+    public void setDarkMode(boolean scrieInLog, int paramTipDarkMode) {
         if (curentView instanceof lupa_lista_masini || curentView instanceof lista_coduri_UIT)
         {
             Modul.tipDarkMode = paramTipDarkMode;
@@ -2094,17 +2093,17 @@ public class MainActivity extends Activity
 
             if (Modul.tipDarkMode == 0)
             {
-                if (test)
+                if (scrieInLog)
                     WebFunctions.scrieInLogPeServer("SET STANDARD MODE = ON");
             }
             else if (Modul.tipDarkMode == 1)
             {
-                if (test)
+                if (scrieInLog)
                     WebFunctions.scrieInLogPeServer("SET DARK MODE = ON");
             }
             else
             {
-                if (test)
+                if (scrieInLog)
                     WebFunctions.scrieInLogPeServer("SET BLUE MODE = ON");
             }
 
@@ -2119,9 +2118,9 @@ public class MainActivity extends Activity
             if (MainActivity.this.curentView instanceof lupa_lista_masini)
                 ((lupa_lista_masini) Modul.parinte.curentView).darkMode();
         }
-        else if (test)
+        else if (scrieInLog)
         {
-            // Logged only when test is true. The mode is not changed.
+            // Logged only when scrieInLog is true. The mode is not changed.
             WebFunctions.scrieInLogPeServer("EROARE SET DARK MODE: ce ciudat, nu am gasit forma lupa_lista_masini sau lista_coduri_UIT deschisa... (in functia setDarkMode())");
         }
     }
