@@ -41,7 +41,7 @@ public class clsLogin {
      * @return true daca serverul a raspuns cu succes si s-a setat tipul conexiunii, false altfel
      * */
     public static boolean aflaTipConexiuneHttpS(String idFirma, String numeUser){
-        boolean eroare = false;
+        boolean succes = false;
 
         //Facem web service-ul
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
@@ -59,19 +59,19 @@ public class clsLogin {
 
         SoapObject rezultat = WebServices.IP00(request);
         int cod = 0;
-        String eroare2 = "";
+        String eroare = "";
         if (rezultat != null) {
             cod = Integer.valueOf(rezultat.getProperty("IP00Result").toString());
-            eroare2 = rezultat.getProperty("e").toString();
+            eroare = rezultat.getProperty("e").toString();
         }
         else
-            eroare2 = Traducere.traduTextulCuIDul(11);
+            eroare = Traducere.traduTextulCuIDul(11);
 
         if (Modul.parinte.curentView instanceof lupa_login_view) {
             switch (cod) {
                 case 0:
-                    eroare = false;
-                    final String finalEroare = eroare2;
+                    succes = false;
+                    final String finalEroare = eroare;
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -83,10 +83,10 @@ public class clsLogin {
                     break;
                 case 1:
                     WebServices.folosesteHTTPS = Boolean.parseBoolean(rezultat.getProperty("p7").toString());
-                    eroare = true;
+                    succes = true;
                     break;
                 default:
-                    eroare = false;
+                    succes = false;
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -97,7 +97,7 @@ public class clsLogin {
                     break;
             }
         }else{
-            eroare = false;
+            succes = false;
             new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -107,7 +107,7 @@ public class clsLogin {
 
         }
 
-        return eroare;
+        return succes;
     }
 
     /**
@@ -119,7 +119,7 @@ public class clsLogin {
      */
     public static void aflaIpServerInFunctieDeContFirma(String idFirma, String numeUser, final String userPass){
         String IPServerFinal = "";
-        String eroare2 = "";
+        String eroare = "";
         int cod = 0;
 
 
@@ -145,19 +145,19 @@ public class clsLogin {
         if (rezultat != null) {
             cod = Integer.valueOf(rezultat.getProperty("IP01Result").toString());
             mesajEroareinRO = rezultat.getProperty("p8").toString();
-            eroare2 = rezultat.getProperty("e").toString();
+            eroare = rezultat.getProperty("e").toString();
         }
         else
-            eroare2 = Traducere.traduTextulCuIDul(11);
+            eroare = Traducere.traduTextulCuIDul(11);
 
         if (Modul.parinte.curentView instanceof lupa_login_view) {
             switch (cod) {
                 case 0:
-                    final String finalEroare1 = eroare2;
+                    final String finalEroare = eroare;
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((lupa_login_view)Modul.parinte.curentView).lbl_stare.setText(Traducere.traduTextulCuIDul(13)+finalEroare1);
+                            ((lupa_login_view)Modul.parinte.curentView).lbl_stare.setText(Traducere.traduTextulCuIDul(13)+finalEroare);
 
                             ((lupa_login_view)Modul.parinte.curentView).blocheazaUI(false);
                         }
@@ -217,7 +217,7 @@ public class clsLogin {
      * @param userPass parola userului
      * */
     public static void VerificaInAdminContUserPass(String idFirma, String userName, final String userPass){
-        String eroare2 = "";
+        String eroare = "";
         String parolaActuala = userPass;
         int cod = 0;
         String cnPrecise = Modul.careModulLupaEste + "@" + idFirma;
@@ -247,21 +247,21 @@ public class clsLogin {
         SoapObject rezultat = WebServices.F01f(request);
         if (rezultat != null) {
             cod = Integer.valueOf(rezultat.getProperty("F01fResult").toString());
-            eroare2 = rezultat.getProperty("e").toString();
+            eroare = rezultat.getProperty("e").toString();
 
             Modul.textCuVariabileleDeSesiune = rezultat.getProperty("p4").toString();
         }
         else
-            eroare2 = Traducere.traduTextulCuIDul(11);
+            eroare = Traducere.traduTextulCuIDul(11);
 
-        final String finalEroare2 = eroare2;
+        final String finalEroare = eroare;
         if (Modul.parinte.curentView instanceof lupa_login_view) {
             switch (cod) {
                 case 0:
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((lupa_login_view) Modul.parinte.curentView).lbl_stare.setText(Traducere.traduTextulCuIDul(13) + finalEroare2);
+                            ((lupa_login_view) Modul.parinte.curentView).lbl_stare.setText(Traducere.traduTextulCuIDul(13) + finalEroare);
 
                             ((lupa_login_view) Modul.parinte.curentView).blocheazaUI(false);
                         }
@@ -273,8 +273,8 @@ public class clsLogin {
                         @Override
                         public void run() {
                             ((lupa_login_view) Modul.parinte.curentView).lbl_stare.setText("");
-                            if (finalEroare2 != null && !finalEroare2.contains("anyType{}"))
-                                Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalEroare2);
+                            if (finalEroare != null && !finalEroare.contains("anyType{}"))
+                                Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(13) + finalEroare);
 
                             Modul.tipModAdminSauClient = Integer.parseInt(rezultat.getProperty("p22").toString());
 
@@ -439,7 +439,7 @@ public class clsLogin {
      * */
     public static boolean aflaDacaEsteInModAdmin( String idFirma, String numeUser, final boolean reincarcare)
     {
-        boolean eroare = false;
+        boolean succes = false;
 
         WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
 
@@ -457,19 +457,19 @@ public class clsLogin {
 
         SoapObject rezultat = WebServices.IP07(request);
         int cod = 0;
-        String eroare2 = "";
+        String eroare = "";
         if (rezultat != null) {
             cod = Integer.valueOf(rezultat.getProperty("IP07Result").toString());
-            eroare2 = rezultat.getProperty("e").toString();
+            eroare = rezultat.getProperty("e").toString();
         }
         else
-            eroare2 = Traducere.traduTextulCuIDul(11);
+            eroare = Traducere.traduTextulCuIDul(11);
 
         if (Modul.parinte.curentView instanceof lupa_login_view) {
             switch (cod) {
                 case 0:
-                    eroare = false;
-                    final String finalEroare = eroare2;
+                    succes = false;
+                    final String finalEroare = eroare;
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -481,10 +481,10 @@ public class clsLogin {
                 case 1:
 
                     Modul.tipModAdminSauClient = Integer.parseInt(rezultat.getProperty("p8").toString());
-                    eroare = true;
+                    succes = true;
                     break;
                 default:
-                    eroare = false;
+                    succes = false;
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -495,7 +495,7 @@ public class clsLogin {
                     break;
             }
         }else{
-            eroare = false;
+            succes = false;
             new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -505,7 +505,7 @@ public class clsLogin {
 
         }
 
-        return eroare;
+        return succes;
     }
 
     //
@@ -514,24 +514,24 @@ public class clsLogin {
     /**
      * Subrutina care incarca persoana care se logheaza in domeniul clientului respectiv
      *
-     * @param persoana textul cu datele de sesiune separate prin ';'
+     * @param textDateSesiune textul cu datele de sesiune separate prin ';'
      **/
-    public static boolean incarcaDateleDeSesiune(String persoana) {
-        String[] var = persoana.split(";");
-        if(var.length >= 13)
+    public static boolean incarcaDateleDeSesiune(String textDateSesiune) {
+        String[] campuri = textDateSesiune.split(";");
+        if(campuri.length >= 13)
         {
-            dateDeSesiune.sufixServer = var[0];
-            dateDeSesiune.numeUser = var[1];
-            dateDeSesiune.ziuaPeServer = Integer.valueOf(var[2]);
-            dateDeSesiune.lunaPeServer = Integer.valueOf(var[3]);
-            dateDeSesiune.anulPeServer = Integer.valueOf(var[4]);
-            dateDeSesiune.nrDeAccesCurent = Integer.valueOf(var[5]);
-            dateDeSesiune.grupSymbServer = var[6];
-            dateDeSesiune.decimSymbServer = var[7];
-            dateDeSesiune.idFirma = Integer.valueOf(var[8]);
-            dateDeSesiune.idUser = Integer.valueOf(var[9]);
-            dateDeSesiune.portAccesDinCod = Integer.valueOf(var[11]);
-            dateDeSesiune.esteDezvoltare = Integer.valueOf(var[12]);
+            dateDeSesiune.sufixServer = campuri[0];
+            dateDeSesiune.numeUser = campuri[1];
+            dateDeSesiune.ziuaPeServer = Integer.valueOf(campuri[2]);
+            dateDeSesiune.lunaPeServer = Integer.valueOf(campuri[3]);
+            dateDeSesiune.anulPeServer = Integer.valueOf(campuri[4]);
+            dateDeSesiune.nrDeAccesCurent = Integer.valueOf(campuri[5]);
+            dateDeSesiune.grupSymbServer = campuri[6];
+            dateDeSesiune.decimSymbServer = campuri[7];
+            dateDeSesiune.idFirma = Integer.valueOf(campuri[8]);
+            dateDeSesiune.idUser = Integer.valueOf(campuri[9]);
+            dateDeSesiune.portAccesDinCod = Integer.valueOf(campuri[11]);
+            dateDeSesiune.esteDezvoltare = Integer.valueOf(campuri[12]);
 
             dateDeSesiune.dataSelectata = String.format("%02d.%02d.%04d", dateDeSesiune.ziuaPeServer, dateDeSesiune.lunaPeServer, dateDeSesiune.anulPeServer);
 
