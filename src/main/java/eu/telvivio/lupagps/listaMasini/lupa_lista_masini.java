@@ -230,19 +230,19 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
 
         listaMasini.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                lupa_lista_masini.this.onScroll(absListView, i, i1, i2);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lupa_lista_masini.this.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
         });
         listaMasini.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                lupa_lista_masini.this.onClickPeLista(adapterView, view, i, (int) l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                lupa_lista_masini.this.onClickPeLista(adapterView, view, position, (int) id);
             }
         });
         afiseazaDetaliiFiltrele();
@@ -253,11 +253,11 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
     }
 
     /**
-     * soarPanouri true only lays out the panels. False also rebuilds the list, either at the first
+     * doarPanouri true only lays out the panels. False also rebuilds the list, either at the first
      * row (resetLaOficiu true) or at the saved position. Needs the adapter for the current list
      * type to exist already.
      */
-    public void aseazaPanourileInOrdine(boolean soarPanouri, boolean resetLaOficiu) {
+    public void aseazaPanourileInOrdine(boolean doarPanouri, boolean resetLaOficiu) {
         //aseaza panourile in ordine
         if (!Modul.verNoua) {
             lupa_layout_upgrade_from_store.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
             Modul.inchideTastatura(getContext(), lupa_lista_masini.this);
             pnlSearchBar.setVisibility(View.GONE);
 
-            if (!soarPanouri) {
+            if (!doarPanouri) {
                 //se va reface lista
                 onForegroundFinal(resetLaOficiu);
             }
@@ -314,7 +314,6 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
 
     @Override
     public void orientationChanged(int newOrientation) {
-        int tipDispozitiv = Modul.tipDispozitiv;
     }
 
     @Override
@@ -357,9 +356,9 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
      * 10, 8 visible gives 10 and 18. A null result means there is nothing to refresh. The request
      * runs off the UI thread.
      */
-    private void startRequestRefreshLista(int primulElementVizibil, int ultimulElementVizibil) {
+    private void startRequestRefreshLista(int primulElementVizibil, int nrElementeVizibile) {
 
-        final ArrayList<Integer> idMasini = dateLista.aflaIDMasiniVizibilePentruRefresh(primulElementVizibil, primulElementVizibil + ultimulElementVizibil);
+        final ArrayList<Integer> idMasini = dateLista.aflaIDMasiniVizibilePentruRefresh(primulElementVizibil, primulElementVizibil + nrElementeVizibile);
         if (idMasini != null) {
             //avem ce refresh
 
@@ -430,11 +429,11 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
 
         //pe lista normala, randul de dupa ultima masina este cel cu numarul de masini
         if (!suntLaCoduriUIT) {
-            masini_adaptor a = (masini_adaptor) parent.getAdapter();
+            masini_adaptor adaptor = (masini_adaptor) parent.getAdapter();
             // When the adapter shows a count row, it sits at position == vehicle count. Example:
             // 25 vehicles puts it at position 25. Clicking it opens HU-GO only when HU-GO is
             // enabled and the account is not NET. Otherwise the click does nothing.
-            if (position == dateHarta.masini.getNrLiniiDinTable(0) && a.ARAT_NR_MASINI() == 1) {
+            if (position == dateHarta.masini.getNrLiniiDinTable(0) && adaptor.ARAT_NR_MASINI() == 1) {
                 if (configFirma.arataHUGO == 1 && !configFirma.accNET) { afiseazaDetaliiHugo(); }
                 return;
             }
@@ -534,7 +533,6 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
     {
         if (suntInModCautareMasini) //paote veni de search
            return; //nu pastrez nimic
-        int pozitiaDinLista = listaMasini.getFirstVisiblePosition();
         primulindexDinlista = listaMasini.getFirstVisiblePosition(); //primul index din lista
         View v = listaMasini.getChildAt(0);
         ultimaPozitieXaListei = (v == null) ? 0 : v.getTop(); //cat de departe este primul copil de marginea de sus a listei
@@ -570,13 +568,11 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
             // nothing in search mode.
             suntInModCautareMasini = false;
             listaMasini.setAdapter(adaptorLista);
-            masini_adaptor arr = (masini_adaptor)listaMasini.getAdapter();
-            arr.notifyDataSetChanged(); //si reincarca-o
+            adaptorLista.notifyDataSetChanged(); //si reincarca-o
         } else {
             suntInModCautareMasini = false;
             listaMasini.setAdapter(adaptorListaUIT);
-            masini_adaptor_UIT arr = (masini_adaptor_UIT)listaMasini.getAdapter();
-            arr.notifyDataSetChanged(); //si reincarca-o
+            adaptorListaUIT.notifyDataSetChanged(); //si reincarca-o
         }
 
         if (laPrimaPozitie == false)
