@@ -316,43 +316,36 @@ public class masini_adaptor extends BaseAdapter {
                 animFrame.start();
             } else {
 
-                // These values match EnumStareMasina.
-                final int EnumStareMasina_stationeaza = 1;
-                final int EnumStareMasina_in_miscare = 2;
-                final int EnumStareMasina_la_ralanti = 3;
-                final int EnumStareMasina_nesincronizata_miscare = 7;
-                final int EnumStareMasina_nesincronizata_stationare = 8;
-                final int EnumStareMasina_nesincronizata_ralanti = 9;
 
 
                 // Out-of-sync states reuse the icon of their in-sync counterpart. Codes 4, 5, 6
                 // and any unknown value fall through to the red car.
                 switch (dateLista.listaStarimasini.get(positie).info) {
 
-                    case EnumStareMasina_stationeaza:
+                    case EnumStareMasina.stationeaza:
                         if (Modul.tipDarkMode == 2) {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_albastra));
                         } else {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_orange));
                         }
                         break;
-                    case EnumStareMasina_in_miscare:
+                    case EnumStareMasina.in_miscare:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_sageata));
                         break;
-                    case EnumStareMasina_la_ralanti:
+                    case EnumStareMasina.la_ralanti:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_relanti));
                         break;
-                    case EnumStareMasina_nesincronizata_miscare:
+                    case EnumStareMasina.nesincronizata_miscare:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_sageata));
                         break;
-                    case EnumStareMasina_nesincronizata_stationare:
+                    case EnumStareMasina.nesincronizata_stationare:
                         if (Modul.tipDarkMode == 2) {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_albastra));
                         } else {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_orange));
                         }
                         break;
-                    case EnumStareMasina_nesincronizata_ralanti:
+                    case EnumStareMasina.nesincronizata_ralanti:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_relanti));
                         break;
                     default:
@@ -363,7 +356,7 @@ public class masini_adaptor extends BaseAdapter {
 
 
                 // Code 6 (fara_Pozitii) shows one translated message instead of a location.
-                if (dateLista.listaStarimasini.get(positie).info == 6) {
+                if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.fara_Pozitii) {
 
                     holder.locatie.setText(Traducere.traduTextulCuIDul(1078));
                 } else {
@@ -391,7 +384,7 @@ public class masini_adaptor extends BaseAdapter {
 
 
                     // masina nesincronizata
-                    if (dateLista.listaStarimasini.get(positie).info == 8 || dateLista.listaStarimasini.get(positie).info == 7 || dateLista.listaStarimasini.get(positie).info == 9) {
+                    if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_stationare || dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_miscare || dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_ralanti) {
                         // The last three characters are dropped from the time, e.g. "14:32:07"
                         // becomes "14:32", so the string needs at least three characters. In the
                         // location, line breaks are removed and a space is added after commas:
@@ -415,9 +408,9 @@ public class masini_adaptor extends BaseAdapter {
                                 HtmlCompat.fromHtml(info, 0),
                                 TextView.BufferType.SPANNABLE);
                     } else {
-                        if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina_in_miscare ||
-                                dateLista.listaStarimasini.get(positie).info == EnumStareMasina_stationeaza ||
-                                dateLista.listaStarimasini.get(positie).info == EnumStareMasina_la_ralanti) {
+                        if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.in_miscare ||
+                                dateLista.listaStarimasini.get(positie).info == EnumStareMasina.stationeaza ||
+                                dateLista.listaStarimasini.get(positie).info == EnumStareMasina.la_ralanti) {
 
                             // A live state reporting zero satellites shows a warning line in the
                             // highlight color above the location, instead of the plain location.
@@ -619,33 +612,27 @@ public class masini_adaptor extends BaseAdapter {
                 }
 
 
-                final int EnumStareMasina_stationeaza = 1;
-                final int EnumStareMasina_in_miscare = 2;
-                final int EnumStareMasina_la_ralanti = 3;
-                final int EnumStareMasina_nesincronizata_miscare = 7;
-                final int EnumStareMasina_nesincronizata_stationare = 8;
-                final int EnumStareMasina_nesincronizata_ralanti = 9;
 
 
                 switch (dateLista.listaStarimasini.get(positie).info) {
 
-                    case EnumStareMasina_stationeaza:
+                    case EnumStareMasina.stationeaza:
                         if (Modul.tipDarkMode == 2) {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_albastra));
                         } else {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_orange));
                         }
                         break;
-                    case EnumStareMasina_in_miscare:
+                    case EnumStareMasina.in_miscare:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_sageata));
                         break;
-                    case EnumStareMasina_la_ralanti:
+                    case EnumStareMasina.la_ralanti:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_relanti));
                         break;
-                    case EnumStareMasina_nesincronizata_miscare:
+                    case EnumStareMasina.nesincronizata_miscare:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_sageata));
                         break;
-                    case EnumStareMasina_nesincronizata_stationare:
+                    case EnumStareMasina.nesincronizata_stationare:
                         if (Modul.tipDarkMode == 2) {
                             holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_albastra));
                         } else {
@@ -653,7 +640,7 @@ public class masini_adaptor extends BaseAdapter {
                         }
                         break;
 
-                    case EnumStareMasina_nesincronizata_ralanti:
+                    case EnumStareMasina.nesincronizata_ralanti:
                         holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_relanti));
                         break;
                     default:
@@ -666,7 +653,7 @@ public class masini_adaptor extends BaseAdapter {
                 // as inConduc when the map marker is built.
                 boolean estePeHartaSaNuPeLista;
 
-                if (dateLista.listaStarimasini.get(positie).info == 6) {
+                if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.fara_Pozitii) {
 
                     holder.now.setText(Traducere.traduTextulCuIDul(1078));
                     holder.nrSateliti.setText("...");
@@ -699,7 +686,7 @@ public class masini_adaptor extends BaseAdapter {
                     }
 
                     // masina nesincronizata
-                    if (dateLista.listaStarimasini.get(positie).info == 8 || dateLista.listaStarimasini.get(positie).info == 7 || dateLista.listaStarimasini.get(positie).info == 9) {
+                    if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_stationare || dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_miscare || dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_ralanti) {
                         // Unlike the compact row, the time here keeps its seconds.
                         String info = "<font color='" + culoareFont + "'>" + Traducere.traduTextulCuIDul(2081) +
                                 " " +
@@ -736,10 +723,10 @@ public class masini_adaptor extends BaseAdapter {
                         holder.kmParcursi.setText(Traducere.traduTextulCuIDul(2085) + " " + dateLista.listaStarimasini.get(positie).kmParcursi);
 
 
-                    if (dateLista.listaStarimasini.get(positie).info == 3 ||
-                            dateLista.listaStarimasini.get(positie).info == 2 ||
-                            dateLista.listaStarimasini.get(positie).info == 7 ||
-                            dateLista.listaStarimasini.get(positie).info == 9
+                    if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.la_ralanti ||
+                            dateLista.listaStarimasini.get(positie).info == EnumStareMasina.in_miscare ||
+                            dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_miscare ||
+                            dateLista.listaStarimasini.get(positie).info == EnumStareMasina.nesincronizata_ralanti
                     ) {
 
                         estePeHartaSaNuPeLista = true;
@@ -782,7 +769,7 @@ public class masini_adaptor extends BaseAdapter {
                     holder.imagine.setVisibility(View.GONE);
                     holder.imagine_map.setVisibility(View.GONE);
 
-                    if (dateLista.listaStarimasini.get(positie).info == 6) {
+                    if (dateLista.listaStarimasini.get(positie).info == EnumStareMasina.fara_Pozitii) {
 
                         holder.pnlMap.removeAllViews();
                         holder.pnlMap.setVisibility(View.GONE);
@@ -876,11 +863,11 @@ public class masini_adaptor extends BaseAdapter {
      * no registered view.
      */
     @Override
-    public void registerDataSetObserver(DataSetObserver html5GeofenceObserver) {
+    public void registerDataSetObserver(DataSetObserver observer) {
     }
 
     @Override
-    public void unregisterDataSetObserver(DataSetObserver html5GeofenceObserver) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
     }
 
     @Override
@@ -889,7 +876,7 @@ public class masini_adaptor extends BaseAdapter {
     }
 
     @Override
-    public boolean isEnabled(int arg0) {
+    public boolean isEnabled(int position) {
         return true;
     }
 
@@ -900,7 +887,7 @@ public class masini_adaptor extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int arg0) {
+    public int getItemViewType(int position) {
         // All rows report the same view type, so any row can be handed back for reuse. The tag
         // checks in the item methods rebuild rows that came from another layout.
         return 1;
@@ -969,7 +956,7 @@ public class masini_adaptor extends BaseAdapter {
      */
     public MarkerMasina genereazaMarkerSimpluMasina(GeoPoint point, boolean inConduc, int directie, Integer info) {
         int idStareMasina;
-        if (info == 4 || info == 5) {  //neactualizate
+        if (info == EnumStareMasina.neactualizata_miscare || info == EnumStareMasina.neactualizata_stationare) {  //neactualizate
             idStareMasina = 11;
         } else {
             idStareMasina = inConduc ? 9 : 10;
