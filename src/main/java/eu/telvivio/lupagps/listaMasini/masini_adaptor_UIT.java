@@ -134,7 +134,7 @@ public class masini_adaptor_UIT extends BaseAdapter {
     }
 
     private View itemNrMasini(View vechiul) {
-        ViewHolderNrMasini mediere;
+        ViewHolderNrMasini holder;
         // A recycled view is reused only if it already carries this holder; a car row gets
         // replaced by a fresh inflate.
         if (vechiul != null && vechiul.getTag() instanceof ViewHolderNrMasini) {
@@ -146,32 +146,32 @@ public class masini_adaptor_UIT extends BaseAdapter {
         // A freshly inflated row carries no ViewHolderNrMasini yet, so a holder is built and
         // attached.
         if (vechiul.getTag() instanceof ViewHolderNrMasini) {
-            mediere = (ViewHolderNrMasini) vechiul.getTag();
+            holder = (ViewHolderNrMasini) vechiul.getTag();
         } else {
             //trebuie sa recreem tot
-            mediere = new ViewHolderNrMasini();
-            mediere.nrMasini = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_nrMasina);
-            vechiul.setTag(mediere);
+            holder = new ViewHolderNrMasini();
+            holder.nrMasini = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_nrMasina);
+            vechiul.setTag(holder);
         }
         if (Modul.tipDarkMode == 0) {
-            mediere.nrMasini.setTextColor(Color.BLACK);
+            holder.nrMasini.setTextColor(Color.BLACK);
         } else if (Modul.tipDarkMode == 1) {
-            mediere.nrMasini.setTextColor(Color.WHITE);
+            holder.nrMasini.setTextColor(Color.WHITE);
         } else {
-            mediere.nrMasini.setTextColor(ContextCompat.getColor(Modul.parinte.getBaseContext(), R.color.albastruScris));
+            holder.nrMasini.setTextColor(ContextCompat.getColor(Modul.parinte.getBaseContext(), R.color.albastruScris));
         }
         if (dateHarta.masini.getNrLiniiDinTable(0) >= laCateRanduriAfisamCateMasiniSunt) {
-            mediere.nrMasini.setVisibility(View.VISIBLE);
+            holder.nrMasini.setVisibility(View.VISIBLE);
             String tot = Traducere.traduTextulCuIDul(1014) + ": " + String.valueOf(dateHarta.masini.getNrLiniiDinTable(0));
-            mediere.nrMasini.setText(tot);
+            holder.nrMasini.setText(tot);
         } else {
-            mediere.nrMasini.setVisibility(View.GONE);
+            holder.nrMasini.setVisibility(View.GONE);
         }
         return vechiul;
     }
 
     private View itemDetalii(int index, View vechiul) {
-        ViewHolderDetaliiMedii mediere;
+        ViewHolderDetaliiMedii holder;
         if (vechiul != null && vechiul.getTag() instanceof ViewHolderDetaliiMedii) {
             //nimic, pentru ca vechiul nostru e tot ce e nevoie
         } else {
@@ -195,34 +195,34 @@ public class masini_adaptor_UIT extends BaseAdapter {
             }
         }
         if (vechiul.getTag() instanceof ViewHolderDetaliiMedii) {
-            mediere = (ViewHolderDetaliiMedii) vechiul.getTag();
+            holder = (ViewHolderDetaliiMedii) vechiul.getTag();
         } else {
             //trebuie sa recreem tot
-            mediere = new ViewHolderDetaliiMedii();
-            mediere.nume = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_numeSofer);
-            mediere.nrMasina = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_nr);
-            mediere.imagine = (ImageView) vechiul.findViewById(R.id.listaMasini_randLista_imagine);
-            mediere.detalii = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_detalii);
-            mediere.marca = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_marca);
-            mediere.pnlSubforma = (RelativeLayout) vechiul.findViewById(R.id.pnlSubforma);
-            vechiul.setTag(mediere);
+            holder = new ViewHolderDetaliiMedii();
+            holder.nume = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_numeSofer);
+            holder.nrMasina = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_nr);
+            holder.imagine = (ImageView) vechiul.findViewById(R.id.listaMasini_randLista_imagine);
+            holder.detalii = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_detalii);
+            holder.marca = (TextView) vechiul.findViewById(R.id.listaMasini_randLista_marca);
+            holder.pnlSubforma = (RelativeLayout) vechiul.findViewById(R.id.pnlSubforma);
+            vechiul.setTag(holder);
         }
         // a recycled row now shows this car, so its index follows it
-        mediere.index = index;
+        holder.index = index;
         // tipDarkMode 0 gives black text, 1 gives white, and any other value gives the blue-mode
         // colour.
-        int tstCuloare;
+        int culoareText;
         if (Modul.tipDarkMode == 0) {
-            tstCuloare = Color.BLACK;
+            culoareText = Color.BLACK;
         } else if (Modul.tipDarkMode == 1) {
-            tstCuloare = Color.WHITE;
+            culoareText = Color.WHITE;
         } else {
-            tstCuloare = Modul.culoareAlbastruBlueMode;
+            culoareText = Modul.culoareAlbastruBlueMode;
         }
-        mediere.nume.setTextColor(tstCuloare);
-        mediere.nrMasina.setTextColor(tstCuloare);
-        mediere.marca.setTextColor(tstCuloare);
-        mediere.detalii.setTextColor(tstCuloare);
+        holder.nume.setTextColor(culoareText);
+        holder.nrMasina.setTextColor(culoareText);
+        holder.marca.setTextColor(culoareText);
+        holder.detalii.setTextColor(culoareText);
         // Both branches set the background, so a recycled row never keeps the highlight of the
         // last selected car.
         if (Modul.stringToint(dateHarta.masini.getDataAtTableLineColumn(0, index, "id")) == lupa_lista_masini.ultimulIDdeMasinaSelectat) {
@@ -236,44 +236,44 @@ public class masini_adaptor_UIT extends BaseAdapter {
         } else {
             vechiul.setBackgroundResource(R.drawable._background_lista);
         }
-        mediere.nume.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "sofer"));
-        mediere.nrMasina.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "nrInmatriculare"));
-        mediere.marca.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "marca"));
+        holder.nume.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "sofer"));
+        holder.nrMasina.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "nrInmatriculare"));
+        holder.marca.setText(dateHarta.masini.getDataAtTableLineColumn(0, index, "marca"));
 
         // Only the loaded branch fills the detalii text; it is emptied first, so a recycled row
         // never shows the place of the car it held before.
-        mediere.detalii.setText("");
+        holder.detalii.setText("");
         if (dateLista.noInternet == true) {
             //fara internet, afisam doar iconita corespunzatoare
-            mediere.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_no_internet2));
-            mediere.pnlSubforma.setBackgroundResource(R.drawable._background_lista);
+            holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_no_internet2));
+            holder.pnlSubforma.setBackgroundResource(R.drawable._background_lista);
         }
         else if (dateLista.listaStarimasini.get(index).setat == false) {
             //masina nu a primit incarcata inca nimic, asa ca afisam anmimatia
-            mediere.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_loading_anim));
+            holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_loading_anim));
             // The frame animation needs the view as its callback and must be visible before it
             // runs; setVisible(true, true) restarts it from the first frame.
-            AnimationDrawable animatie = (AnimationDrawable) mediere.imagine.getDrawable();
-            animatie.setCallback(mediere.imagine);
+            AnimationDrawable animatie = (AnimationDrawable) holder.imagine.getDrawable();
+            animatie.setCallback(holder.imagine);
             animatie.setVisible(true, true);
             animatie.start();
-            mediere.pnlSubforma.setBackgroundResource(R.drawable._background_lista);
+            holder.pnlSubforma.setBackgroundResource(R.drawable._background_lista);
         } else {
             if (Modul.tipDarkMode == 0) {
-                mediere.pnlSubforma.setBackgroundResource(R.drawable._background_lista_nou);
+                holder.pnlSubforma.setBackgroundResource(R.drawable._background_lista_nou);
             } else if (Modul.tipDarkMode == 1) {
-                mediere.pnlSubforma.setBackgroundResource(R.drawable._background_lista_nou_dk);
+                holder.pnlSubforma.setBackgroundResource(R.drawable._background_lista_nou_dk);
             } else {
-                mediere.pnlSubforma.setBackgroundResource(R.drawable._background_lista_nou_blue);
+                holder.pnlSubforma.setBackgroundResource(R.drawable._background_lista_nou_blue);
             }
             // The icon depends only on whether tipDarkMode is 2, apart from the panel background
             // above.
             if (Modul.tipDarkMode == 2) {
-                mediere.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_albastra));
+                holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_albastra));
             } else {
-                mediere.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_orange));
+                holder.imagine.setImageDrawable(Modul.getDrawable(R.drawable.l_lista_masina_orange));
             }
-            mediere.detalii.setText(dateLista.listaStarimasini.get(index).loc);
+            holder.detalii.setText(dateLista.listaStarimasini.get(index).loc);
         }
         return vechiul;
     }
