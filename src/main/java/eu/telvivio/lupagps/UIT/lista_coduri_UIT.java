@@ -42,7 +42,7 @@ public class lista_coduri_UIT extends RelativeLayout implements LifeCycleInterfa
     public String nrMasina;
     public static int ultimulIDSelectat = -1;    //tin ultimul id selectat care oricum se reincarca repede - ca daca modoficam ceva pe un rand, sa il vedem afisat cu alt culoar si apoi se revine la lista normala
 
-    public lista_coduri_UIT (Context context, CSV codurileUIT, int deUndeSaDeschis, int idMasina, String nrmasina)
+    public lista_coduri_UIT (Context context, CSV codurileUIT, int deUndeSaDeschis, int idMasina, String nrMasina)
     {
         super(context);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -50,7 +50,7 @@ public class lista_coduri_UIT extends RelativeLayout implements LifeCycleInterfa
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         deUndeSaDeschisFereastra = deUndeSaDeschis;
         this.idMasina = idMasina;
-        this.nrMasina = nrmasina;
+        this.nrMasina = nrMasina;
         coduriUIT = codurileUIT;
 
         incarcaUI();
@@ -75,7 +75,7 @@ public class lista_coduri_UIT extends RelativeLayout implements LifeCycleInterfa
         btnRefresh.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 dateDeSesiune.uit_idInregistrareModificat= 0;
                 Modul.parinte.setlistaCoduriUIT(idMasina, deUndeSaDeschisFereastra, true, true, suntLaCodurileNefinalizate);
@@ -86,7 +86,7 @@ public class lista_coduri_UIT extends RelativeLayout implements LifeCycleInterfa
         btnAdaugare.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Mode 1 with empty texts and id 0 opens a blank form for a new code. All three
                 // permission flags are passed as 1.
@@ -166,8 +166,7 @@ public class lista_coduri_UIT extends RelativeLayout implements LifeCycleInterfa
         if (suntLaCodurileNefinalizate)
         {
             btnAdaugare.setVisibility(INVISIBLE);
-            String strTitlu = nrMasina + " - curse finalizate";
-            Modul.parinte.banner.seteazaTitlulAplicatiei(strTitlu);
+            Modul.parinte.banner.seteazaTitlulAplicatiei(nrMasina + " - curse finalizate");
         } else {
             btnAdaugare.setVisibility(VISIBLE);
             Modul.parinte.banner.seteazaTitlulAplicatiei(nrMasina);

@@ -33,11 +33,11 @@ public class lista_coduri_UIT_adaptor extends BaseAdapter
     final int CULOARE_GALBEN = 2;
     final int CULOARE_ROSU = 3;
 
-    public lista_coduri_UIT_adaptor(CSV csvCoduris)
+    public lista_coduri_UIT_adaptor(CSV csvCoduri)
     {
         activity = Modul.parinte;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.csvCoduri = csvCoduris;
+        this.csvCoduri = csvCoduri;
     }
 
 
