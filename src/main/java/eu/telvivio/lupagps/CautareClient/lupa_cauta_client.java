@@ -128,7 +128,7 @@ public class lupa_cauta_client extends RelativeLayout implements lupa_search_vie
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // nu am ce sa ascund in caz de seteaza scroll, doar sa ascund tastatura..
-                Modul.inchideTastatura(getContext(), (View)lupa_cauta_client.this);
+                Modul.inchideTastatura(getContext(), lupa_cauta_client.this);
             }
 
             @Override

@@ -32,10 +32,10 @@ public class adaptor_lista_masini_CAN extends BaseAdapter {
     final int CULOARE_GALBEN = 2;
     final int CULOARE_ROSU = 3;
 
-    public adaptor_lista_masini_CAN(CSV dateLista){
+    public adaptor_lista_masini_CAN(CSV dateMasini){
         activity = Modul.parinte;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        dateMasini = dateLista;
+        this.dateMasini = dateMasini;
     }
 
     @Override
