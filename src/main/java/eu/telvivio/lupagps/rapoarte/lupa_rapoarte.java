@@ -77,7 +77,7 @@ public class lupa_rapoarte extends RelativeLayout {
     String dataSelectataTemp = "";
 
     public lupa_rapoarte(Context context, AttributeSet attrs, Runnable codDeExecutatLaOkApasat, Runnable codDeExecutatLaCancelApasat,
-                         Runnable codDeExecutatLaStergereApasat, CSV raspunsServer, String className, final int tipCondensatie, final int _idMasina) {
+                         Runnable codDeExecutatLaStergereApasat, CSV raspunsServer, String numeCampCuValoareDinTabel, final int undeSunt, final int idMasina) {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.lupa_rapoarte, this);
@@ -87,8 +87,8 @@ public class lupa_rapoarte extends RelativeLayout {
         codDeExecutatLaOk = codDeExecutatLaOkApasat;
         codDeExecutatLaCancel = codDeExecutatLaCancelApasat;
         codDeExecutatLaSterge = codDeExecutatLaStergereApasat;
-        undeSunt = tipCondensatie;
-        idMasina = _idMasina;
+        this.undeSunt = undeSunt;
+        this.idMasina = idMasina;
 
         // Must run first: the translation and dark-mode steps use the views found here.
         incarcaUI();
@@ -96,7 +96,7 @@ public class lupa_rapoarte extends RelativeLayout {
         darkMode();
 
         //lista cu elemente
-        adaptorLista = new lupa_rapoarte_adaptor(raspunsServer, className, lupa_rapoarte.this);
+        adaptorLista = new lupa_rapoarte_adaptor(raspunsServer, numeCampCuValoareDinTabel, lupa_rapoarte.this);
         listaCuDiverse.setAdapter(adaptorLista);
         adaptorLista.notifyDataSetChanged();
         // A row tap copies its id and text into the entry fields. The tapped row is then
@@ -123,7 +123,7 @@ public class lupa_rapoarte extends RelativeLayout {
         dataSelectataTemp = dateDeSesiune.dataSelectata;
         // Type 1 starts from the server date, other types from the session date. Both start as a
         // full day, 00:00 to 23:59.
-        if (tipCondensatie == 1) {
+        if (undeSunt == 1) {
             txtDataDeLa.setText(dateDeSesiune.dataDePeServer());
             txtDataPanaLa.setText(dateDeSesiune.dataDePeServer());
             txtOraDeLa.setText("00:00");
