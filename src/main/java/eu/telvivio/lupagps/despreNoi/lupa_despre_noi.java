@@ -249,11 +249,11 @@ public class lupa_despre_noi extends Dialog implements LifeCycleInterface
      * Marks the hand-off to the mail app, then sends with an empty body and a subject that
      * includes the company name.
      */
-    public void trimiteEmail(String To)
+    public void trimiteEmail(String adresa)
     {
         Modul.saInitiatTrimitereEmailSauSunatPeTelefon = true;
         String body = "";
-        Modul.sendEmail(new String[] { To }, "Mesaj din aplicatia de mobil LUPA GPS" + " de la " + configFirma.numeFirma, body, "");
+        Modul.sendEmail(new String[] { adresa }, "Mesaj din aplicatia de mobil LUPA GPS" + " de la " + configFirma.numeFirma, body, "");
     }
 
     @Override

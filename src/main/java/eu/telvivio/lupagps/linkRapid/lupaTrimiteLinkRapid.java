@@ -16,8 +16,6 @@ import android.widget.Toast;
 
 import eu.telvivio.lupagps.R;
 
-import java.util.Calendar;
-
 import shared.Modul;
 import shared.Traducere.Traducere;
 import shared.WebServices.WebFunctions;
@@ -73,11 +71,6 @@ public class lupaTrimiteLinkRapid extends RelativeLayout {
         mDatePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
 
         //Set ziua curenta selectata
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, dateDeSesiune.getDay());
-        calendar.set(Calendar.MONTH, dateDeSesiune.getMonth());
-        calendar.set(Calendar.YEAR, dateDeSesiune.getYear());
-
         // DatePicker months are zero-based while the session month is subtracted by 1, e.g.
         // session month 3 becomes index 2.
         mDatePicker.updateDate(dateDeSesiune.getYear(), dateDeSesiune.getMonth() - 1, dateDeSesiune.getDay());
