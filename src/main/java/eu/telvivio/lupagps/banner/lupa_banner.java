@@ -58,14 +58,14 @@ public class lupa_banner extends RelativeLayout implements orientationChangedInt
 
         btnMeniu.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 btn_Meniu_click();
             }
         });
 
         btnMeniuPtLista.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 btn_MeniuPtLista_click();
             }
         });
@@ -116,8 +116,8 @@ public class lupa_banner extends RelativeLayout implements orientationChangedInt
         pnlBanner.setBackgroundResource(R.drawable.background_activity_main_dk_detaliat);
     }
 
-    public void seteazaBackroundColorat(boolean esteMotorist) {
-        // 0 is standard and 1 is dark. Any other value falls through to blue. esteMotorist only
+    public void seteazaBackroundColorat(boolean fundalNeutru) {
+        // 0 is standard and 1 is dark. Any other value falls through to blue. fundalNeutru only
         // changes the dark-mode background.
         if (Modul.tipDarkMode==0) { //standard mode
             pnlBanner.setBackgroundResource(R.drawable.lupa_panou_principal_background_colorat);
@@ -130,7 +130,7 @@ public class lupa_banner extends RelativeLayout implements orientationChangedInt
             btnMeniuPtLista.setImageResource(R.drawable.menu3points);
 
         } else if (Modul.tipDarkMode==1){ //dark mode
-            if(!esteMotorist){
+            if(!fundalNeutru){
                 pnlBanner.setBackgroundResource(R.drawable.lupa_panou_principal_background_colorat_dk);
             } else {
                 pnlBanner.setBackgroundResource(R.drawable.lupa_panou_principal_background_colorat_dk_neutru);
@@ -541,7 +541,7 @@ public class lupa_banner extends RelativeLayout implements orientationChangedInt
     }
 
     //orientationChangedInterface Implementation
-    public void orientationChanged(int dx) {
+    public void orientationChanged(int orientation) {
         // Only when tipDispozitiv is 10 is an open menu dismissed on rotation and the reference
         // dropped. On other devices the menu stays open.
         if (Modul.tipDispozitiv == 10) {
