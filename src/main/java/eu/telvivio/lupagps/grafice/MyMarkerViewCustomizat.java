@@ -28,7 +28,7 @@ public class MyMarkerViewCustomizat extends MarkerView{
     private String explicatieCampTooltip1Locala;
     private RelativeLayout pnlPrincipal;
 
-    private int intdexTabelLocal;
+    private int indexTabelLocal;
 
     public MyMarkerViewCustomizat(Context context, int layoutResource, int nrZecimale, CSV tabelaInCareSeGasesteCampulTabelLocal
             , String descriereBulinaLocal, String descriereCampDinTabel2Local, int inaltimeInPixeliLocal,
@@ -42,7 +42,7 @@ public class MyMarkerViewCustomizat extends MarkerView{
         csvListaCuDateLocala = tabelaInCareSeGasesteCampulTabelLocal;
         numeCampDeAfisat2Local = descriereCampDinTabel2Local;
         explicatieCampTooltip1Locala = descriereBulinaLocal;
-        intdexTabelLocal = indexTabelLocal;
+        this.indexTabelLocal = indexTabelLocal;
 
 
         // The height is 25 converted through Modul.DPtoPX, times inaltimeInPixeliLocal. For
@@ -65,9 +65,9 @@ public class MyMarkerViewCustomizat extends MarkerView{
         if (numeCampDeAfisat2Local.length() != 0) {
             // The float x is compared with each row index. A fractional x, or one past the last
             // row, leaves the second line empty.
-            for(int i=0; i< csvListaCuDateLocala.getNrLiniiDinTable(intdexTabelLocal); i++) {
+            for(int i=0; i< csvListaCuDateLocala.getNrLiniiDinTable(indexTabelLocal); i++) {
                 if (e.getX() == i){
-                    tooltipdeAfisat =  csvListaCuDateLocala.getDataAtTableLineColumn(intdexTabelLocal, i, numeCampDeAfisat2Local);
+                    tooltipdeAfisat =  csvListaCuDateLocala.getDataAtTableLineColumn(indexTabelLocal, i, numeCampDeAfisat2Local);
                     break;
                 }
             }

@@ -91,7 +91,7 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
                          Runnable codDeExecutatLaOk,
                          Runnable codDeExecutatLaCancel,
                          CSV listaDiverse,
-                         String denumireTextulArancat,
+                         String numeCampCuValoareDinTabel,
                         int undeSunt,
                         int idMasina) {
 
@@ -122,7 +122,7 @@ public class lupa_grafice extends RelativeLayout implements OnChartValueSelected
         darkMode();
 
         //initializeaza adaptorul listei cu grafice
-        this.adaptorLista = new lupa_grafice_adaptor(listaDiverse, denumireTextulArancat,this);
+        this.adaptorLista = new lupa_grafice_adaptor(listaDiverse, numeCampCuValoareDinTabel,this);
 
         //leaga adaptorul listei de lista
         listaCuDiverse.setAdapter(this.adaptorLista);
