@@ -149,17 +149,17 @@ public class filtruGrupe extends RelativeLayout {
         btnPunctDeLucru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int x = 0;
+                int nrGasite = 0;
                 Modul.adaugSauNuUnUnu = 0;
                 for (int i = 0; i < dateDeSesiune.puncteDeLucru.size(); i++) {
                     if (Modul.idSucursalaFiltrata == dateDeSesiune.puncteDeLucru.get(i).IDSuc) {
-                        x++;
+                        nrGasite++;
                     }
                 }
 
-                // With no matching points (x == 0) the offset is 1, so the list holds only the
+                // With no matching points (nrGasite == 0) the offset is 1, so the list holds only the
                 // "all" entry.
-                if (x == 1) {
+                if (nrGasite == 1) {
                     Modul.adaugSauNuUnUnu = 0;
                 } else {
                         Modul.adaugSauNuUnUnu = 1;
@@ -167,8 +167,8 @@ public class filtruGrupe extends RelativeLayout {
 
                 // listaID runs parallel to lista, so a picked row maps back to its id. "0" stands
                 // for "all".
-                final String[] listaID = new String[x+Modul.adaugSauNuUnUnu];
-                final String[] lista = new String[x + Modul.adaugSauNuUnUnu];
+                final String[] listaID = new String[nrGasite+Modul.adaugSauNuUnUnu];
+                final String[] lista = new String[nrGasite + Modul.adaugSauNuUnUnu];
                 if(Modul.adaugSauNuUnUnu == 1) {
                     listaID[0] = "0";
                     lista[0] = Modul.itemToate;
@@ -176,16 +176,16 @@ public class filtruGrupe extends RelativeLayout {
 
                 // The write index starts at 0 when "all" fills slot 0, so the first match lands at
                 // 1. It starts at -1 when there is no "all" entry, so the first match lands at 0.
-                int xx = 0;
+                int indexScriere = 0;
                 if (Modul.adaugSauNuUnUnu == 0) {
-                    xx = -1;
+                    indexScriere = -1;
                 }
 
                 for (int i = 0; i < dateDeSesiune.puncteDeLucru.size(); i++) {
                     if (Modul.idSucursalaFiltrata == dateDeSesiune.puncteDeLucru.get(i).IDSuc) {
-                        xx++;
-                        listaID[xx] = String.valueOf(dateDeSesiune.puncteDeLucru.get(i).ID);
-                        lista[xx] =   dateDeSesiune.puncteDeLucru.get(i).PunctDeLucru;
+                        indexScriere++;
+                        listaID[indexScriere] = String.valueOf(dateDeSesiune.puncteDeLucru.get(i).ID);
+                        lista[indexScriere] =   dateDeSesiune.puncteDeLucru.get(i).PunctDeLucru;
                     }
                 }
 
@@ -210,37 +210,37 @@ public class filtruGrupe extends RelativeLayout {
         btnGrupa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int x = 0;
+                int nrGasite = 0;
                 Modul.adaugSauNuUnUnu = 0;
                 for (int i = 0; i < dateDeSesiune.grupe.size(); i++) {
                     // Groups are matched on both the selected branch and the selected point. With
                     // point id 0 ("all"), only groups whose IDPct is 0 match.
                     if (Modul.idSucursalaFiltrata == dateDeSesiune.grupe.get(i).IDSuc && Modul.idPunctDeLucruFiltrat == dateDeSesiune.grupe.get(i).IDPct) {
-                        x++;
+                        nrGasite++;
                     }
                 }
-                if (x == 1) {
+                if (nrGasite == 1) {
                     Modul.adaugSauNuUnUnu = 0;
                 } else {
                         Modul.adaugSauNuUnUnu = 1;
                     }
 
-                final String[] listaID = new String[x+Modul.adaugSauNuUnUnu];
-                final String[] lista = new String[x+Modul.adaugSauNuUnUnu];
+                final String[] listaID = new String[nrGasite+Modul.adaugSauNuUnUnu];
+                final String[] lista = new String[nrGasite+Modul.adaugSauNuUnUnu];
                 if(Modul.adaugSauNuUnUnu == 1) {
                     listaID[0] = "0";
                     lista[0] = Modul.itemToate;
                 }
-                int xx = 0;
+                int indexScriere = 0;
                 if (Modul.adaugSauNuUnUnu == 0) {
-                    xx = -1;
+                    indexScriere = -1;
                 }
 
                 for (int i = 0; i < dateDeSesiune.grupe.size(); i++) {
                     if (Modul.idSucursalaFiltrata == dateDeSesiune.grupe.get(i).IDSuc && Modul.idPunctDeLucruFiltrat == dateDeSesiune.grupe.get(i).IDPct) {
-                        xx++;
-                        listaID[xx] = String.valueOf(dateDeSesiune.grupe.get(i).ID);
-                        lista[xx] =   dateDeSesiune.grupe.get(i).Grupa;
+                        indexScriere++;
+                        listaID[indexScriere] = String.valueOf(dateDeSesiune.grupe.get(i).ID);
+                        lista[indexScriere] =   dateDeSesiune.grupe.get(i).Grupa;
                     }
                 }
                 Modul.showList(traduTextulCuIDul(691), lista, new DialogInterface.OnClickListener() {
