@@ -78,6 +78,7 @@ import java.io.InputStream;
 
 import shared.CSV.CSV;
 import shared.CSV.CSVWrapper;
+import shared.Camera.Camera;
 import shared.DeviceUtils;
 import shared.Imagini;
 import shared.Modul;
@@ -815,7 +816,7 @@ public class MainActivity extends Activity
         // Below API 29 the map needs storage access. Without it, the permission prompt (code 7) is
         // started and the screen is not opened. A later grant does not reopen it, so the user has
         // to try again.
-        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(7))
+        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_MAPS))
         {
             WebFunctions.scrieInLogPeServer("Aplicatia nu are acces la storage pentru a folosi harta (s-a deschis fereastra requestUserPermissions pentru a intreba daca utilizatorul da acces) din fereastra Vizualizara Masina pe Harta.");
             return;
@@ -972,7 +973,7 @@ public class MainActivity extends Activity
     ////////// Afisarea hartii unde sunt
     public void setHartaGPS()
     {
-        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(7))
+        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_MAPS))
         {
             WebFunctions.scrieInLogPeServer("Aplicatia nu are acces la storage pentru a folosi harta (s-a deschis fereastra requestUserPermissions pentru a intreba daca utilizatorul da acces) din fereastra Unde Sunt.");
             return;
@@ -1620,7 +1621,7 @@ public class MainActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, final Intent data)
     {
         //rezultatul de la camera
-        if (requestCode == 1)
+        if (requestCode == Camera.ACTION_TAKE_PHOTO_B)
         {
             try
             {
@@ -1815,7 +1816,7 @@ public class MainActivity extends Activity
 
                     // Code 7 shows an explanation with two choices first. Only the first choice
                     // requests the permission; the other only logs.
-                    if (codPermisiune == 7) {
+                    if (codPermisiune == Modul.REQUEST_STORGE_FOR_MAPS) {
                         shared.Modul.showAlertBoxWith2Chices(Traducere.traduTextulCuIDul(2058), Traducere.traduTextulCuIDul(1081), Traducere.traduTextulCuIDul(1082), new Runnable() {//Traduceri
                             public void run() {
                                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, codPermisiune);
@@ -1863,7 +1864,7 @@ public class MainActivity extends Activity
                         }
                     }
 
-                    if (codPermisiune == 7) {
+                    if (codPermisiune == Modul.REQUEST_STORGE_FOR_MAPS) {
                         shared.Modul.showAlertBoxWith2Chices(Traducere.traduTextulCuIDul(2058), Traducere.traduTextulCuIDul(1081), Traducere.traduTextulCuIDul(1082), new Runnable() {//Traduceri
                             public void run() {
                                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, codPermisiune);
@@ -1913,11 +1914,11 @@ public class MainActivity extends Activity
         {
             switch (requestCode)
             {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 7:
+                case Modul.REQUEST_STORGE_FOR_EMAIL:
+                case Modul.REQUEST_FOR_CAMERA:
+                case Modul.REQUEST_STORGE_FOR_GALERIE:
+                case Modul.REQUEST_STORGE_FOR_CAMERA:
+                case Modul.REQUEST_STORGE_FOR_MAPS:
                     // Only the first result is read. An interrupted request gives an empty array;
                     // the index then throws, and the outer catch ends the method silently.
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
@@ -1925,27 +1926,27 @@ public class MainActivity extends Activity
                         //daca nu-i da acces, ii atragem atentia
                         switch(requestCode)
                         {
-                            case 1:
+                            case Modul.REQUEST_STORGE_FOR_EMAIL:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage pentru salvarea pozei. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din trimitere poza prin email, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 2:
+                            case Modul.REQUEST_FOR_CAMERA:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la camera. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Camera' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la CAMERA, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 3:
+                            case Modul.REQUEST_STORGE_FOR_GALERIE:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din deschiderea GALERIEI, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 4:
+                            case Modul.REQUEST_STORGE_FOR_CAMERA:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din deschiderea CAMEREI, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 7:
+                            case Modul.REQUEST_STORGE_FOR_MAPS:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului pentru ca harta sa functioneze.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din afisarea masinii pe harta, functia onRequestPermissionsResult()");
                                 break;
@@ -1958,7 +1959,7 @@ public class MainActivity extends Activity
 
 
                     break;
-                case 5:
+                case Modul.REQUEST_FOR_GPS_UNDE_MA_AFLU:
 
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     {
@@ -1979,7 +1980,7 @@ public class MainActivity extends Activity
 
                     break;
 
-                case 6:
+                case Modul.REQUEST_FOR_GPS_SECOND_CAR:
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     {
                         Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la GPS. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'GPS' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();

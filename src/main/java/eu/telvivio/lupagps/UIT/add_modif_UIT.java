@@ -217,9 +217,9 @@ public class add_modif_UIT extends RelativeLayout  implements LifeCycleInterface
             public void onClick(View view) {
                 // Camera permission is always required. Storage permission is checked as well only
                 // on API 32 (S_V2) and below.
-                if (Modul.parinte.checkIfWeHavePermissionForCamera(2)==true){
+                if (Modul.parinte.checkIfWeHavePermissionForCamera(Modul.REQUEST_FOR_CAMERA)==true){
                     if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2){
-                        if (Modul.parinte.checkIfWeHavePermissionForStorage(4)==true){
+                        if (Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_CAMERA)==true){
                             WebFunctions.scrieInLogPeServer("Deschidere CAMERA pentru scanare cod QR din fereastra Introducere cod UIT ");
                             arataCameraPentruCodulQR();
                         }

@@ -290,7 +290,7 @@ public class lupa_banner extends RelativeLayout implements orientationChangedInt
                     case ID_UNDE_MA_AFLU:
                         // Opens the location view only if GPS permission is granted. The check
                         // takes 5 as its argument.
-                        if (Modul.parinte.checkIfWeHavePermissionForGPS(5)) {
+                        if (Modul.parinte.checkIfWeHavePermissionForGPS(Modul.REQUEST_FOR_GPS_UNDE_MA_AFLU)) {
                             WebFunctions.scrieInLogPeServer("Deschidere fereastra - unde ma aflu");
                             Modul.parinte.setHartaGPS();
                         }

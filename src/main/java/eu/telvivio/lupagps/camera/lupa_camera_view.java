@@ -105,11 +105,11 @@ public class lupa_camera_view extends RelativeLayout {
                     Modul.showAlertBox("LUPA GPS",Traducere.traduTextulCuIDul(2024));
                 }else if(setariCamera.NrPozeRamaseDeTrimis<=0) {
                     Modul.showAlertBox("LUPA GPS", Traducere.traduTextulCuIDul(2025));
-                }else if(Modul.parinte.checkIfWeHavePermissionForCamera(2)){
+                }else if(Modul.parinte.checkIfWeHavePermissionForCamera(Modul.REQUEST_FOR_CAMERA)){
                     // Up to SDK 32 storage permission is also needed. Above that, camera
                     // permission alone is enough.
                     if(Build.VERSION.SDK_INT<=32){
-                        if(Modul.parinte.checkIfWeHavePermissionForStorage(4)){
+                        if(Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_CAMERA)){
                             // The HUD stays up until gotImageFromCamera or gotCancelFromCamera
                             // hides it.
                             Modul.arataHUD(getContext(),false,null);

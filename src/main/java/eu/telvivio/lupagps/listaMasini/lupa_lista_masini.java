@@ -467,7 +467,7 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
      */
     public void arataToateMasinile() {
 
-        if (android.os.Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(7)) {
+        if (android.os.Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_MAPS)) {
             WebFunctions.scrieInLogPeServer("Aplicatia nu are acces la storage pentru a folosi harta (s-a deschis fereastra requestUserPermissions pentru a intreba daca utilizatorul da acces) din fereastra Vizualizara Toate Masinile pe Harta.");
             return; //se cer permisiunile, nu continuam
         }

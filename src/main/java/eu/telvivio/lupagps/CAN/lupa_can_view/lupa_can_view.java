@@ -119,7 +119,7 @@ public class lupa_can_view extends RelativeLayout {
      */
     private void arataMasinaPeHarta() {
         // Below API 29 the map needs storage access, as for the car details from the car list.
-        if (Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(7)) {
+        if (Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_MAPS)) {
             WebFunctions.scrieInLogPeServer("Aplicatia nu are acces la storage pentru a folosi harta (s-a deschis fereastra requestUserPermissions pentru a intreba daca utilizatorul da acces) din fereastra CAN.");
             return;
         }
