@@ -10,8 +10,8 @@ import shared.Modul;
 
 public class LupaDetaliiMasiniCuIntoarcereLaCAN extends lupa_detalii_masina {
 
-    public LupaDetaliiMasiniCuIntoarcereLaCAN(Context context, AttributeSet attrs, int defStyleAttr, String id, clsDetaliiTraseu detaliuTraseu) {
-        super(context, attrs, defStyleAttr, id, detaliuTraseu);
+    public LupaDetaliiMasiniCuIntoarcereLaCAN(Context context, AttributeSet attrs, int idMasina, String nrInmatriculare, clsDetaliiTraseu detaliuTraseu) {
+        super(context, attrs, idMasina, nrInmatriculare, detaliuTraseu);
     }
 
 
