@@ -883,7 +883,7 @@ public class masini_adaptor extends BaseAdapter {
     @Override
     public boolean isEmpty() {
         // Counts table rows only. It ignores search mode and the summary row.
-        return dateHarta.masini.getNrLiniiDinTable(0) == 0 ? true : false;
+        return dateHarta.masini.getNrLiniiDinTable(0) == 0;
     }
 
     @Override
