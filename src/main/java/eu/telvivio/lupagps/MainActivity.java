@@ -78,6 +78,7 @@ import java.io.InputStream;
 
 import shared.CSV.CSV;
 import shared.CSV.CSVWrapper;
+import shared.Camera.Camera;
 import shared.DeviceUtils;
 import shared.Imagini;
 import shared.Modul;
@@ -642,8 +643,7 @@ public class MainActivity extends Activity
 
     public RelativeLayout getContainer()
     {
-        RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
-        return mainContainer;
+        return (RelativeLayout) findViewById(R.id.mainContainer);
     }
 
     ///////// Loginul pe aplicatie
@@ -816,7 +816,7 @@ public class MainActivity extends Activity
         // Below API 29 the map needs storage access. Without it, the permission prompt (code 7) is
         // started and the screen is not opened. A later grant does not reopen it, so the user has
         // to try again.
-        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(7))
+        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_MAPS))
         {
             WebFunctions.scrieInLogPeServer("Aplicatia nu are acces la storage pentru a folosi harta (s-a deschis fereastra requestUserPermissions pentru a intreba daca utilizatorul da acces) din fereastra Vizualizara Masina pe Harta.");
             return;
@@ -973,7 +973,7 @@ public class MainActivity extends Activity
     ////////// Afisarea hartii unde sunt
     public void setHartaGPS()
     {
-        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(7))
+        if(Build.VERSION.SDK_INT < 29 && !Modul.parinte.checkIfWeHavePermissionForStorage(Modul.REQUEST_STORGE_FOR_MAPS))
         {
             WebFunctions.scrieInLogPeServer("Aplicatia nu are acces la storage pentru a folosi harta (s-a deschis fereastra requestUserPermissions pentru a intreba daca utilizatorul da acces) din fereastra Unde Sunt.");
             return;
@@ -1102,8 +1102,8 @@ public class MainActivity extends Activity
         RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
         MainActivity.this.curentView = null;
         mainContainer.removeAllViews();
-        final lupa_camera_view test = new lupa_camera_view(MainActivity.this.getBaseContext());
-        MainActivity.this.curentView = test;
+        final lupa_camera_view cameraView = new lupa_camera_view(MainActivity.this.getBaseContext());
+        MainActivity.this.curentView = cameraView;
         mainContainer.addView(MainActivity.this.curentView, 0);
     }
 
@@ -1114,8 +1114,8 @@ public class MainActivity extends Activity
         RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
         MainActivity.this.curentView = null;
         mainContainer.removeAllViews();
-        final lupa_schimbare_parola harta = new lupa_schimbare_parola(MainActivity.this.getBaseContext());
-        MainActivity.this.curentView = harta;
+        final lupa_schimbare_parola schimbareParola = new lupa_schimbare_parola(MainActivity.this.getBaseContext());
+        MainActivity.this.curentView = schimbareParola;
         mainContainer.addView(MainActivity.this.curentView, 0);
 
         WebFunctions.scrieInLogPeServer("Deschidere fereastra Schimbare Parola");
@@ -1144,9 +1144,9 @@ public class MainActivity extends Activity
         };
 
         //fereastra de filtru se deschide deasupra ecranului curent
-        filtruGrupe harta = new filtruGrupe(MainActivity.this.getBaseContext(), null,arataBanner,refreshDenumiri);
+        filtruGrupe filtru = new filtruGrupe(MainActivity.this.getBaseContext(), null,arataBanner,refreshDenumiri);
         // Added without an index, so it goes on top of every other child.
-        mainContainer.addView(harta);
+        mainContainer.addView(filtru);
 
         WebFunctions.scrieInLogPeServer("Deschidere fereastra Filtru Sucursale/Puncte de lucru/Grupe");
     }
@@ -1184,15 +1184,15 @@ public class MainActivity extends Activity
                                 RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
                                 MainActivity.this.curentView = null;
                                 mainContainer.removeAllViews();
-                                lupa_rapoarte harta = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                MainActivity.this.curentView = harta;
+                                lupa_rapoarte rapoarte = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                MainActivity.this.curentView = rapoarte;
                                 mainContainer.addView(MainActivity.this.curentView, 0);
 
                             }
                             else
                             {
-                                lupa_rapoarte harta = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                Modul.parinte.getContainer().addView(harta);
+                                lupa_rapoarte rapoarte = new lupa_rapoarte(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,null,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                Modul.parinte.getContainer().addView(rapoarte);
                             }
 
                             // On success the HUD hides inside the same post as the screen change.
@@ -1247,14 +1247,14 @@ public class MainActivity extends Activity
                                 RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
                                 MainActivity.this.curentView = null;
                                 mainContainer.removeAllViews();
-                                lupa_grafice harta = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                MainActivity.this.curentView = harta;
+                                lupa_grafice grafice = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                MainActivity.this.curentView = grafice;
                                 mainContainer.addView(MainActivity.this.curentView, 0);
                             }
                             else
                             {
-                                lupa_grafice harta = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
-                                Modul.parinte.getContainer().addView(harta);
+                                lupa_grafice grafice = new lupa_grafice(Modul.parinte.getBaseContext(), null,null,reseteazaBanner,csvListe.csv,"NumeRaport",undeSunt,idMasiniSelectata);
+                                Modul.parinte.getContainer().addView(grafice);
                             }
 
                             Modul.ascundeHUD();
@@ -1555,7 +1555,7 @@ public class MainActivity extends Activity
 
         ContentResolver resolver = getContentResolver();
 
-        // Task: Decodează doar dimensiunile pentru a calcula scalarea
+        // Decodează doar dimensiunile pentru a calcula scalarea
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions. That stream is used up, so the pixels are read
         // from a second stream below.
@@ -1569,11 +1569,11 @@ public class MainActivity extends Activity
         }
 
 
-        // Task: Calculează scalarea necesară
+        // Calculează scalarea necesară
         options.inSampleSize = calculateInSampleSize(
                 options.outWidth, options.outHeight, maxWidth, maxHeight);
 
-        // Task: Decodează imaginea cu scalarea calculată
+        // Decodează imaginea cu scalarea calculată
         options.inJustDecodeBounds = false;
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves memory. There is no alpha
         // channel.
@@ -1621,7 +1621,7 @@ public class MainActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, final Intent data)
     {
         //rezultatul de la camera
-        if (requestCode == 1)
+        if (requestCode == Camera.ACTION_TAKE_PHOTO_B)
         {
             try
             {
@@ -1816,7 +1816,7 @@ public class MainActivity extends Activity
 
                     // Code 7 shows an explanation with two choices first. Only the first choice
                     // requests the permission; the other only logs.
-                    if (codPermisiune == 7) {
+                    if (codPermisiune == Modul.REQUEST_STORGE_FOR_MAPS) {
                         shared.Modul.showAlertBoxWith2Chices(Traducere.traduTextulCuIDul(2058), Traducere.traduTextulCuIDul(1081), Traducere.traduTextulCuIDul(1082), new Runnable() {//Traduceri
                             public void run() {
                                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, codPermisiune);
@@ -1864,7 +1864,7 @@ public class MainActivity extends Activity
                         }
                     }
 
-                    if (codPermisiune == 7) {
+                    if (codPermisiune == Modul.REQUEST_STORGE_FOR_MAPS) {
                         shared.Modul.showAlertBoxWith2Chices(Traducere.traduTextulCuIDul(2058), Traducere.traduTextulCuIDul(1081), Traducere.traduTextulCuIDul(1082), new Runnable() {//Traduceri
                             public void run() {
                                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, codPermisiune);
@@ -1914,11 +1914,11 @@ public class MainActivity extends Activity
         {
             switch (requestCode)
             {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 7:
+                case Modul.REQUEST_STORGE_FOR_EMAIL:
+                case Modul.REQUEST_FOR_CAMERA:
+                case Modul.REQUEST_STORGE_FOR_GALERIE:
+                case Modul.REQUEST_STORGE_FOR_CAMERA:
+                case Modul.REQUEST_STORGE_FOR_MAPS:
                     // Only the first result is read. An interrupted request gives an empty array;
                     // the index then throws, and the outer catch ends the method silently.
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
@@ -1926,27 +1926,27 @@ public class MainActivity extends Activity
                         //daca nu-i da acces, ii atragem atentia
                         switch(requestCode)
                         {
-                            case 1:
+                            case Modul.REQUEST_STORGE_FOR_EMAIL:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage pentru salvarea pozei. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din trimitere poza prin email, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 2:
+                            case Modul.REQUEST_FOR_CAMERA:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la camera. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Camera' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la CAMERA, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 3:
+                            case Modul.REQUEST_STORGE_FOR_GALERIE:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din deschiderea GALERIEI, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 4:
+                            case Modul.REQUEST_STORGE_FOR_CAMERA:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din deschiderea CAMEREI, functia onRequestPermissionsResult()");
                                 break;
 
-                            case 7:
+                            case Modul.REQUEST_STORGE_FOR_MAPS:
                                 Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la storage. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'Spa\u0163iul de stocare' din set\u0103rile telefonului pentru ca harta sa functioneze.", Toast.LENGTH_LONG).show();
                                 WebFunctions.scrieInLogPeServer("NU s-a dat acces la storage din afisarea masinii pe harta, functia onRequestPermissionsResult()");
                                 break;
@@ -1959,7 +1959,7 @@ public class MainActivity extends Activity
 
 
                     break;
-                case 5:
+                case Modul.REQUEST_FOR_GPS_UNDE_MA_AFLU:
 
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     {
@@ -1980,7 +1980,7 @@ public class MainActivity extends Activity
 
                     break;
 
-                case 6:
+                case Modul.REQUEST_FOR_GPS_SECOND_CAR:
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     {
                         Toast.makeText(Modul.parinte, "Aplica\u0163ia nu are acces la GPS. V\u0103 rug\u0103m s\u0103 da\u0163i acces la 'GPS' din set\u0103rile telefonului.", Toast.LENGTH_LONG).show();
@@ -2086,7 +2086,7 @@ public class MainActivity extends Activity
      * Applies only while the car list or the UIT list is the main screen. Modes are 0 standard, 1
      * dark, and any other value blue. Images are reloaded before the views redraw.
      */
-    public void setDarkMode(boolean test, int paramTipDarkMode) {
+    public void setDarkMode(boolean scrieInLog, int paramTipDarkMode) {
         if (curentView instanceof lupa_lista_masini || curentView instanceof lista_coduri_UIT)
         {
             Modul.tipDarkMode = paramTipDarkMode;
@@ -2094,17 +2094,17 @@ public class MainActivity extends Activity
 
             if (Modul.tipDarkMode == 0)
             {
-                if (test)
+                if (scrieInLog)
                     WebFunctions.scrieInLogPeServer("SET STANDARD MODE = ON");
             }
             else if (Modul.tipDarkMode == 1)
             {
-                if (test)
+                if (scrieInLog)
                     WebFunctions.scrieInLogPeServer("SET DARK MODE = ON");
             }
             else
             {
-                if (test)
+                if (scrieInLog)
                     WebFunctions.scrieInLogPeServer("SET BLUE MODE = ON");
             }
 
@@ -2119,9 +2119,9 @@ public class MainActivity extends Activity
             if (MainActivity.this.curentView instanceof lupa_lista_masini)
                 ((lupa_lista_masini) Modul.parinte.curentView).darkMode();
         }
-        else if (test)
+        else if (scrieInLog)
         {
-            // Logged only when test is true. The mode is not changed.
+            // Logged only when scrieInLog is true. The mode is not changed.
             WebFunctions.scrieInLogPeServer("EROARE SET DARK MODE: ce ciudat, nu am gasit forma lupa_lista_masini sau lista_coduri_UIT deschisa... (in functia setDarkMode())");
         }
     }
