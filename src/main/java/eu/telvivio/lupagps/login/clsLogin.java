@@ -44,7 +44,7 @@ public class clsLogin {
         boolean succes = false;
 
         //Facem web service-ul
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, WebServices.caleServiciuAdministrare);
 
         //facem escoul mesajului
         SoapObject request = new SoapObject(WebServices.Namespace, "IP00");
@@ -123,7 +123,7 @@ public class clsLogin {
         int cod = 0;
 
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, WebServices.caleServiciuAdministrare);
 
 
         //facem escoul mesajului
@@ -222,7 +222,7 @@ public class clsLogin {
         int cod = 0;
         String cnPrecise = Modul.careModulLupaEste + "@" + idFirma;
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaAdmin_1_0/LupaAdministrare.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuAdministrare);
 
         //facem escoul mesajului
         SoapObject request = new SoapObject(WebServices.Namespace, "F01f");
@@ -441,7 +441,7 @@ public class clsLogin {
     {
         boolean succes = false;
 
-        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, "/LupaAdmin_1_0/LupaAdministrare.asmx");
+        WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerCuConturi, WebServices.caleServiciuAdministrare);
 
         //facem escoul mesajului
         SoapObject request = new SoapObject(WebServices.Namespace, "IP07");
@@ -545,7 +545,7 @@ public class clsLogin {
         String erroareTrimisaDeServer = "";
         int cod;
 
-       WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, "/LupaServer_1_1_LupaSmartPhone/SmartPhone.asmx");
+       WebServices.schimbaIPsiCaleServiciu(WebServices.ipServerBdGPS_Final, WebServices.caleServiciuGPS);
 
         //facem escoul mesajului
         SoapObject request = dateDeSesiune.incarcaDateDeSesiuneInMesaj(new SoapObject(WebServices.Namespace, "I01"));
