@@ -456,7 +456,7 @@ public class add_modif_UIT extends RelativeLayout  implements LifeCycleInterface
         // Only tipDispozitiv 10 is resized. Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
         // Centering leaves 800 px for content, e.g. a width of 1280 gives 240 px of padding on
         // each side.
-        if (Modul.tipDispozitiv == 10){
+        if (Modul.tipDispozitiv == Modul.TABLETA){
             if (layout == 2 || latimeEcran >= 1024 ){
                 int spatiu = (latimeEcran-800)/2;
                 containerTexte.setPadding(spatiu, 0, spatiu, 0);

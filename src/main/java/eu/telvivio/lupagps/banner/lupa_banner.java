@@ -544,7 +544,7 @@ public class lupa_banner extends RelativeLayout implements orientationChangedInt
     public void orientationChanged(int orientation) {
         // Only when tipDispozitiv is 10 is an open menu dismissed on rotation and the reference
         // dropped. On other devices the menu stays open.
-        if (Modul.tipDispozitiv == 10) {
+        if (Modul.tipDispozitiv == Modul.TABLETA) {
             if (qa != null) {
                 qa.dismiss();
                 qa = null;

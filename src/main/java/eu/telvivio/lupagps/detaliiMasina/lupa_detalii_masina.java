@@ -249,7 +249,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
      */
     @Override
     public void orientationChanged(int newConfig) {
-        if (Modul.tipDispozitiv == 10) {
+        if (Modul.tipDispozitiv == Modul.TABLETA) {
             if (qa != null) {
                 qa.dismiss();
                 qa = null;

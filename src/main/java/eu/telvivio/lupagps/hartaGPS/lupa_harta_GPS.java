@@ -150,7 +150,7 @@ public class lupa_harta_GPS extends RelativeLayout implements GPS.Events, LupaMa
     {
         // Open menus are dismissed on rotation only for tipDispozitiv 10. Clearing the fields
         // makes the next menu start fresh.
-        if (Modul.tipDispozitiv == 10)
+        if (Modul.tipDispozitiv == Modul.TABLETA)
         {
             if(qa != null)
             {

@@ -184,7 +184,7 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
      */
     @Override
     public void orientationChanged(int orientation) {
-        if(Modul.tipDispozitiv== 10)
+        if(Modul.tipDispozitiv== Modul.TABLETA)
         {
             if(qa!=null)
             {

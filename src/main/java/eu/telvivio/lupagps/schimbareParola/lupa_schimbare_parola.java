@@ -273,7 +273,7 @@ public class lupa_schimbare_parola extends RelativeLayout
     public void seteazaDimensiuneFereastra(int orientation)
     {
         // Only device type 10 is resized. Others keep the layout's padding.
-        if (Modul.tipDispozitiv == 10)
+        if (Modul.tipDispozitiv == Modul.TABLETA)
         {
             Point point = DeviceUtils.getAppWindowSize();
             int screenWidth = point.x;
